@@ -94,7 +94,6 @@ public class MenuPhoneListAdapter extends BaseAdapter {
 
 			holder.tvMenuItem.setTextColor(mContext.getResources().getColor(
 					R.color.menu_text_root));
-			holder.imgMenuItem.setImageResource(menuItem.getIconId());
 		}
 
 		return row;

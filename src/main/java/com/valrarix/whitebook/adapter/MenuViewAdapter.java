@@ -88,7 +88,6 @@ public class MenuViewAdapter extends ArrayAdapter<MenuEntity> {
 
 			holder.tvMenuItem.setTextColor(mContext.getResources().getColor(
 					R.color.menu_text_root));
-			holder.imgMenuItem.setImageResource(menuItem.getIconId());
 		}
 
 		return row;

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.text.TextUtils;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.entity.ItemByYearEntity;
 import com.valrarix.whitebook.entity.ItemEntity;

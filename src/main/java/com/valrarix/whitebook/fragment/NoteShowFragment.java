@@ -140,6 +140,7 @@ public class NoteShowFragment extends ListFragment implements
 		}
 		// ListFragment requires the list to use the id android.R.id.list.
 		mLvNoteList = (ListView) view.findViewById(android.R.id.list);
+		mNoteViewAdapter.setLineBottom(view.findViewById(R.id.fsn_phone_linebottom));
 		mLvNoteList.setAdapter(mNoteViewAdapter);
 		mLvNoteList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		mLvNoteList.setOnItemLongClickListener(this);

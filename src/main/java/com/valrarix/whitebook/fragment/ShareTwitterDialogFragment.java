@@ -54,8 +54,8 @@ public class ShareTwitterDialogFragment extends DialogFragment implements View.O
 	public static TwitterApp sTwitterApp;
 
 	/**
-	 * sTwitterApp calls this after authorize(). On success it posts only the trimmed field text,
-	 * without the version line and store link that onClick adds.
+	 * sTwitterApp calls this after authorize(). On success it posts the message that shareTwitter
+	 * was given.
 	 */
 	private final TwitterApp.TwDialogListener twitterListener = new TwitterApp.TwDialogListener()
 	{
@@ -71,11 +71,13 @@ public class ShareTwitterDialogFragment extends DialogFragment implements View.O
 		public void onComplete(String value)
 		{
 			LogUtils.d(TAG, "completed: " + value);
-			postToTwitter(etShareContent.getText().toString().trim());
+			postToTwitter(mMessage);
 		}
 	};
 
 	private Bitmap mBmCapture;
+
+	private String mMessage;
 	
 	/**
 	 * This handler is built on the thread that creates the fragment, so its UI work runs there. A
@@ -184,6 +186,7 @@ public class ShareTwitterDialogFragment extends DialogFragment implements View.O
 		dialog = new Dialog(getActivity());
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setCancelable(false);
+		mMessage = title;
 		if (sTwitterApp.hasAccessToken())
 		{
 			postToTwitter(title);
