@@ -2,6 +2,9 @@ package com.valrarix.whitebook;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -27,6 +31,9 @@ public final class TestSupport {
 	public static void reset() throws Exception {
 		Field instance = WhiteBookDAO.class.getDeclaredField("sInstance");
 		instance.setAccessible(true);
+		if (instance.get(null) != null) {
+			((WhiteBookDAO) instance.get(null)).close();
+		}
 		instance.set(null, null);
 		Constant.sMenuList = null;
 		MainActivity.isShareFirstTime = false;
@@ -36,6 +43,22 @@ public final class TestSupport {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets a second pass on the main looper, so that animations end. */
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Runs frames for a second, drawing the window as the screen would, so that scrolls end. */
+	public static void frames(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+				Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			decor.draw(canvas);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, for background threads that post to it. */

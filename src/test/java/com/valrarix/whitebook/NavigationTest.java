@@ -1,0 +1,164 @@
+package com.valrarix.whitebook;
+
+import static com.valrarix.whitebook.TestSupport.idle;
+import static com.valrarix.whitebook.TestSupport.row;
+import static com.valrarix.whitebook.TestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.NavUtils;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.valrarix.whitebook.activity.HomeActivity;
+import com.valrarix.whitebook.activity.HomePhoneActivity;
+import com.valrarix.whitebook.activity.MainActivity;
+import com.valrarix.whitebook.activity.MainPhoneActivity;
+import com.valrarix.whitebook.utility.PopoverView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+	/** Position of "Workforce in the ICT sector" in the sorted menu. */
+	private static final int WORKFORCE = 10;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+	}
+
+	static <T extends android.app.Activity> T start(Class<T> type, int section, int year) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		intent.putExtra("topic", new int[] { section, year });
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	private static PopoverView popover(ViewGroup root) {
+		for (int i = 0; i < root.getChildCount(); i++) {
+			if (root.getChildAt(i) instanceof PopoverView) {
+				return (PopoverView) root.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private static int backgroundOf(MainActivity main, int id) {
+		return shadowOf(main.findViewById(id).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void tabletMenuEntryOpensItsTableAndBackReturns() {
+		MainActivity main = start(MainActivity.class, 1, 0);
+		main.findViewById(R.id.imgBtnMainMenu).performClick();
+		idle();
+		assertEquals(R.drawable.ic_menu_active, backgroundOf(main, R.id.imgBtnMainMenu));
+		ListView menu = (ListView) main.findViewById(R.id.lvMainMenu);
+		View header = menu.getAdapter().getView(0, null, menu);
+		ImageView icon = (ImageView) header.findViewById(R.id.imgMenuItem);
+		assertEquals(View.VISIBLE, icon.getVisibility());
+		assertEquals(R.drawable.ic_technology, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		assertEquals(View.INVISIBLE, ((ImageView) menu.getAdapter().getView(1, null, menu)
+				.findViewById(R.id.imgMenuItem)).getVisibility());
+
+		// A header does not navigate.
+		menu.performItemClick(header, 0, 0);
+		idle();
+		assertNotNull(main.findViewById(R.id.lvMainMenu));
+
+		menu.performItemClick(menu.getAdapter().getView(WORKFORCE, null, menu), WORKFORCE, WORKFORCE);
+		settle();
+		assertNull(popover((ViewGroup) main.findViewById(R.id.rl_Main)));
+		assertEquals(R.drawable.ic_menu, backgroundOf(main, R.id.imgBtnMainMenu));
+		View content = main.findViewById(R.id.frame_main_content);
+		assertEquals(Arrays.asList("Hardware workforce", "250,000", "260,000", "270,000", "280,000"),
+				row(content, "Hardware workforce"));
+		assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPagerGraph)).getAdapter().getCount());
+
+		main.onBackPressed();
+		idle();
+		assertNotNull(row(main.findViewById(R.id.frame_main_content), "Internet subscribers"));
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void tabletHomeButtonOpensTheHomeScreen() {
+		MainActivity main = start(MainActivity.class, 1, 0);
+		main.findViewById(R.id.imgBtnMainHome).performClick();
+		assertEquals(HomeActivity.class.getName(),
+				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void phoneDrawerEntryOpensItsTableAndBackReturns() {
+		MainPhoneActivity main = start(MainPhoneActivity.class, 1, 0);
+		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		TestSupport.frames(main);
+		assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+		assertEquals(View.GONE, main.findViewById(R.id.imgBtnMainShare).getVisibility());
+
+		ListView menu = (ListView) main.findViewById(R.id.list_slidermenu);
+		menu.performItemClick(menu.getAdapter().getView(WORKFORCE, null, menu), WORKFORCE, WORKFORCE);
+		TestSupport.frames(main);
+		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.imgBtnMainShare).getVisibility());
+		assertEquals(Arrays.asList("Hardware workforce", "250,000", "260,000", "270,000", "280,000"),
+				row(main.findViewById(R.id.frame_container), "Hardware workforce"));
+
+		main.onBackPressed();
+		idle();
+		assertNotNull(row(main.findViewById(R.id.frame_container), "Internet subscribers"));
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+		// Up goes to the parent that the manifest names.
+		assertEquals(HomePhoneActivity.class.getName(),
+				NavUtils.getParentActivityIntent(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void popoverClosesOnSecondTapAndOnTapOutside() {
+		MainActivity main = start(MainActivity.class, 1, 0);
+		ViewGroup root = (ViewGroup) main.findViewById(R.id.rl_Main);
+		View note = main.findViewById(R.id.imgBtnMainNote);
+		note.performClick();
+		settle();
+		PopoverView popover = popover(root);
+		assertTrue(popover.isShown());
+		assertEquals(R.drawable.ic_note_active, backgroundOf(main, R.id.imgBtnMainNote));
+
+		// The second tap closes it and opens no other.
+		note.performClick();
+		settle();
+		assertNull(popover(root));
+		assertEquals(R.drawable.ic_note, backgroundOf(main, R.id.imgBtnMainNote));
+
+		note.performClick();
+		settle();
+		popover(root).performClick();
+		settle();
+		assertNull(popover(root));
+	}
+}
