@@ -14,6 +14,14 @@ import com.facebook.AccessToken;
 import com.valrarix.whitebook.activity.MainActivity;
 import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
+import com.valrarix.whitebook.fragment.AboutUsFragment;
+import com.valrarix.whitebook.fragment.AboutUsPhoneFragment;
+import com.valrarix.whitebook.fragment.GraphDialogFragment;
+import com.valrarix.whitebook.fragment.GraphDialogPhoneFragment;
+import com.valrarix.whitebook.fragment.NoteShowFragment;
+import com.valrarix.whitebook.fragment.NoteShowPhoneFragment;
+import com.valrarix.whitebook.fragment.NoteTakenDialogFragment;
+import com.valrarix.whitebook.fragment.NoteTakenPhoneDialogFragment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -37,6 +45,14 @@ public final class TestSupport {
 		instance.set(null, null);
 		Constant.sMenuList = null;
 		MainActivity.isShareFirstTime = false;
+		AboutUsFragment.sIsShowFragment = false;
+		AboutUsPhoneFragment.sIsShowFragment = false;
+		NoteShowFragment.sIsShowFragment = false;
+		NoteShowPhoneFragment.sIsShowFragment = false;
+		NoteTakenDialogFragment.sIsShowFragment = false;
+		NoteTakenPhoneDialogFragment.sIsShowFragment = false;
+		GraphDialogFragment.sIsAlive = false;
+		GraphDialogPhoneFragment.sIsAlive = false;
 		AccessToken.setCurrentAccessToken(null);
 		Locale.setDefault(Locale.ENGLISH);
 	}
