@@ -103,12 +103,15 @@ public class NavigationTest {
 	}
 
 	@Test
-	public void tabletHomeButtonOpensTheHomeScreen() {
+	public void homeButtonsLeaveForTheHomeScreen() {
 		MainActivity main = start(MainActivity.class, 1, 0);
 		main.findViewById(R.id.imgBtnMainHome).performClick();
 		assertEquals(HomeActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());
+		MainPhoneActivity phone = start(MainPhoneActivity.class, 1, 0);
+		phone.findViewById(R.id.imgBtnMainHome).performClick();
+		assertTrue(phone.isFinishing());
 	}
 
 	@Test

@@ -77,6 +77,14 @@ public class NotesLanguageAboutTest {
 		return null;
 	}
 
+	/** Opens the note popover and taps one of its buttons. */
+	private static void fromNotePopover(Activity main, int button) {
+		main.findViewById(R.id.imgBtnMainNote).performClick();
+		settle();
+		main.findViewById(button).performClick();
+		settle();
+	}
+
 	private static ActionMode actionMode(Object fragment) throws Exception {
 		Field field = fragment.getClass().getDeclaredField("mActionMode");
 		field.setAccessible(true);
@@ -86,10 +94,7 @@ public class NotesLanguageAboutTest {
 	@Test
 	public void tabletNoteIsAddedListedEditedAndDeleted() throws Exception {
 		MainActivity main = start(MainActivity.class, 1, 0);
-		main.findViewById(R.id.imgBtnMainNote).performClick();
-		settle();
-		main.findViewById(R.id.btnNoteAdd).performClick();
-		idle();
+		fromNotePopover(main, R.id.btnNoteAdd);
 		View dialog = noteDialog(main);
 		EditText text = (EditText) dialog.findViewById(R.id.etNoteTakenContent);
 		Button save = (Button) dialog.findViewById(R.id.btnNoteSave);
@@ -113,10 +118,7 @@ public class NotesLanguageAboutTest {
 		dialog.findViewById(R.id.btnNoteCancel).performClick();
 		settle();
 
-		main.findViewById(R.id.imgBtnMainNote).performClick();
-		settle();
-		main.findViewById(R.id.btnNoteShow).performClick();
-		settle();
+		fromNotePopover(main, R.id.btnNoteShow);
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Information and technology infrastructure",
@@ -153,20 +155,18 @@ public class NotesLanguageAboutTest {
 	@Test
 	public void phoneNoteIsAddedListedAndDeleted() throws Exception {
 		MainPhoneActivity main = start(MainPhoneActivity.class, 2, 0);
-		main.findViewById(R.id.imgBtnMainNote).performClick();
-		settle();
-		main.findViewById(R.id.btnNoteAdd).performClick();
+		fromNotePopover(main, R.id.btnNoteShow);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rlNoteNoRecord).getVisibility());
+		main.findViewById(R.id.btnNoteClose).performClick();
 		idle();
+		fromNotePopover(main, R.id.btnNoteAdd);
 		View dialog = noteDialog(main);
 		((EditText) dialog.findViewById(R.id.etNoteTakenContent)).setText("Software leads");
 		dialog.findViewById(R.id.btnNoteSave).performClick();
 		idle();
 		assertEquals("Note saved.", toast());
 
-		main.findViewById(R.id.imgBtnMainNote).performClick();
-		settle();
-		main.findViewById(R.id.btnNoteShow).performClick();
-		settle();
+		fromNotePopover(main, R.id.btnNoteShow);
 		ListView list = (ListView) main.findViewById(android.R.id.list);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals(texts(row).subList(0, 2), java.util.Arrays.asList("Information and technology market",
