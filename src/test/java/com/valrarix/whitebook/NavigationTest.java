@@ -19,11 +19,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.valrarix.whitebook.activity.HomeActivity;
 import com.valrarix.whitebook.activity.HomePhoneActivity;
 import com.valrarix.whitebook.activity.MainActivity;
 import com.valrarix.whitebook.activity.MainPhoneActivity;
+import com.valrarix.whitebook.dao.WhiteBookDAO;
+import com.valrarix.whitebook.utility.Utils;
 import com.valrarix.whitebook.utility.PopoverView;
 
 import org.junit.Before;
@@ -32,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.Arrays;
 
@@ -163,5 +170,69 @@ public class NavigationTest {
 		popover(root).performClick();
 		settle();
 		assertNull(popover(root));
+	}
+
+	/** Empty shadows: the framework's own TabHost runs, so a tap on a tab label changes the tab. */
+	@Implements(TabHost.class)
+	public static class FrameworkTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class FrameworkTabSpec {
+	}
+
+	private static void tapTab(TabHost tabs, String label) {
+		for (View view : TestSupport.views(tabs.getTabWidget())) {
+			if (view.getId() == R.id.title && ((TextView) view).getText().toString().equals(label)) {
+				((View) view.getParent()).performClick();
+			}
+		}
+		idle();
+	}
+
+	private static void drawerEntryAndBack(MainPhoneActivity main) {
+		ListView menu = (ListView) main.findViewById(R.id.list_slidermenu);
+		menu.performItemClick(menu.getAdapter().getView(WORKFORCE, null, menu), WORKFORCE, WORKFORCE);
+		TestSupport.frames(main);
+		main.onBackPressed();
+		idle();
+	}
+
+	@Test
+	@Config(shadows = { FrameworkTabHost.class, FrameworkTabSpec.class })
+	public void phoneBackShowsTheSavedTabWithItsTableAndTopic() {
+		HomePhoneActivity home = Robolectric.setupActivity(HomePhoneActivity.class);
+		home.clickViewTopic(null);
+		MainPhoneActivity main = Robolectric.buildActivity(MainPhoneActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		idle();
+		TabHost tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+		tapTab(tabs, "2011");
+		assertEquals(Arrays.asList("Internet subscribers", "1,000,000"),
+				row(tabs.getCurrentView(), "Internet subscribers"));
+
+		for (String year : new String[] { "2011", "2012" }) {
+			tapTab(tabs, year);
+			drawerEntryAndBack(main);
+			tabs = (TabHost) main.findViewById(android.R.id.tabhost);
+			assertEquals("2013", tabs.getCurrentTabTag());
+			assertEquals(Arrays.asList("Internet subscribers", "1,234,567.5"),
+					row(tabs.getCurrentView(), "Internet subscribers"));
+		}
+
+		// Add files the note under the year on screen.
+		main.findViewById(R.id.imgBtnMainNote).performClick();
+		settle();
+		main.findViewById(R.id.btnNoteAdd).performClick();
+		idle();
+		View dialog = null;
+		for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
+			dialog = fragment.getView();
+		}
+		((TextView) dialog.findViewById(R.id.etNoteTakenContent)).setText("Year 2013");
+		dialog.findViewById(R.id.btnNoteSave).performClick();
+		idle();
+		assertEquals("Year 2013", WhiteBookDAO.getInstance(main)
+				.getNoteByTitle(Utils.getStringFromMenuHome(0, 2013)).getContent());
 	}
 }

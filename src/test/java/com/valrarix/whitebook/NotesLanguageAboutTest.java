@@ -188,6 +188,98 @@ public class NotesLanguageAboutTest {
 		assertNotNull(TestSupport.row(main.findViewById(R.id.frame_container), "Hardware"));
 	}
 
+	private static void writeNote(Activity main, String content) {
+		fromNotePopover(main, R.id.btnNoteAdd);
+		View dialog = noteDialog(main);
+		((EditText) dialog.findViewById(R.id.etNoteTakenContent)).setText(content);
+		dialog.findViewById(R.id.btnNoteSave).performClick();
+		idle();
+		// The tablet's popover stays open after Save: a second tap on Note closes it.
+		if (main.findViewById(R.id.btnNoteAdd) != null) {
+			main.findViewById(R.id.imgBtnMainNote).performClick();
+			settle();
+		}
+	}
+
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	private static void longPress(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(position, null, list),
+				position, position);
+	}
+
+	private static String content(ListView list, int position) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tvNoteContent))
+				.getText().toString();
+	}
+
+	/**
+	 * In Japanese: two notes, one edited; a long press, select all, clear and a tap; delete; then
+	 * the row that is left selects on one long press and a tap opens its own note.
+	 */
+	private static void selectClearDeleteAndEdit(Class<? extends Activity> home, Class<? extends Activity> type,
+			int container) throws Exception {
+		new MyPreferenceManager(RuntimeEnvironment.getApplication()).putLanguage("jp");
+		Robolectric.setupActivity(home);
+		writeNote(start(type, 1, 0), "Fiber");
+		Activity main = start(type, 2, 0);
+		writeNote(main, "Software");
+		fromNotePopover(main, R.id.btnNoteShow);
+		ListView list = (ListView) main.findViewById(android.R.id.list);
+		tap(list, 0);
+		idle();
+		String edited = content(list, 0) + " edited";
+		View dialog = noteDialog(main);
+		((EditText) dialog.findViewById(R.id.etNoteTakenContent)).setText(edited);
+		dialog.findViewById(R.id.btnNoteSave).performClick();
+		idle();
+		assertEquals(edited, content(list, 0));
+
+		Object fragment = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
+				.findFragmentById(container);
+		longPress(list, 1);
+		ActionMode mode = actionMode(fragment);
+		assertEquals("1 件選択", mode.getTitle().toString());
+		mode.getMenu().performIdentifierAction(R.id.note_select, 0);
+		assertEquals("2 件選択", mode.getTitle().toString());
+		mode.getMenu().performIdentifierAction(R.id.note_unSelect, 0);
+		assertEquals("0 件選択", mode.getTitle().toString());
+		tap(list, 0);
+		assertEquals("1 件選択", actionMode(fragment).getTitle().toString());
+		String left = content(list, 1);
+		mode.getMenu().performIdentifierAction(R.id.note_delete, 0);
+		idle();
+		assertNull(actionMode(fragment));
+		assertEquals(1, list.getAdapter().getCount());
+		assertNull(dao().getNoteByTitle(Utils.getStringFromMenuHome(edited.startsWith("Fiber") ? 1 : 2, 0)));
+
+		longPress(list, 0);
+		assertEquals("1 件選択", actionMode(fragment).getTitle().toString());
+		tap(list, 0);
+		assertNull(actionMode(fragment));
+		tap(list, 0);
+		idle();
+		dialog = noteDialog(main);
+		assertEquals(left, ((EditText) dialog.findViewById(R.id.etNoteTakenContent)).getText().toString());
+		((EditText) dialog.findViewById(R.id.etNoteTakenContent)).setText(left + " too");
+		dialog.findViewById(R.id.btnNoteSave).performClick();
+		idle();
+		assertEquals(left + " too", content(list, 0));
+		assertEquals(left + " too", dao().getAllNotes().get(0).getContent());
+	}
+
+	@Test
+	public void tabletNoteListSelectsDeletesAndOpensTheRightNote() throws Exception {
+		selectClearDeleteAndEdit(HomeActivity.class, MainActivity.class, R.id.frame_main_content);
+	}
+
+	@Test
+	public void phoneNoteListSelectsDeletesAndOpensTheRightNote() throws Exception {
+		selectClearDeleteAndEdit(HomePhoneActivity.class, MainPhoneActivity.class, R.id.frame_container);
+	}
+
 	@Test
 	public void daoAddsEditsFindsAndDeletesNotes() {
 		NoteEntity note = new NoteEntity();

@@ -297,13 +297,15 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 					int[] topic = { -1, -1 };
 					topic[0] = mTopic[0];
 					topic[1] = mTopic[1];
-					mScreenEntity = new ScreenEntity(mTopic, mCurrentTab, fragmentNumShow, menuItemParentId, 1, 1000);
+					mScreenEntity = new ScreenEntity(topic, mCurrentTab, fragmentNumShow, menuItemParentId, 1, 1000);
 					mListScreen.add(mScreenEntity);
 				}
 			} else {
 				fragmentNumShow = mScreenEntity.getFragmentNumShow();
 				MainItemHomePhoneFragment addNoteFragment = new MainItemHomePhoneFragment();
-				fragment = MainItemHomePhoneFragment.newIntance(mScreenEntity.getTopic(), mScreenEntity.getCurrentTab());
+				// A copy, so that tab changes leave the history entry as it was saved.
+				mTopic = mScreenEntity.getTopic().clone();
+				fragment = MainItemHomePhoneFragment.newIntance(mTopic, mScreenEntity.getCurrentTab());
 			}
 			break;
 		// A forward request for 1001 or 1002 does nothing here, because those screens are opened

@@ -93,8 +93,8 @@ public class NoteViewAdapter extends ArrayAdapter<NoteEntity> {
 	}
 
 	public void toggleSelection(int position) {
-		// The new state comes from the position map, not from the note's flag.
-		selectView(position, !mSelectedItemsIds.get(position));
+		// The new state comes from the note's own flag, which select all and clear also set.
+		selectView(position, !mNoteList.get(position).isSelected());
 	}
 
 	public void selectView(int position, boolean value) {

@@ -68,8 +68,7 @@ public class NoteShowFragment extends ListFragment implements
 	public void refreshAdapter() {
 		// Does nothing until onCreate has built the adapter.
 		if (mNoteViewAdapter != null) {
-			mNoteList = mWhiteBookDao.getAllNotes();
-			mNoteViewAdapter.addAll(mNoteList);
+			mNoteViewAdapter.addAll(mWhiteBookDao.getAllNotes());
 		}
 	}
 	
@@ -272,7 +271,7 @@ public class NoteShowFragment extends ListFragment implements
 				mNoteViewAdapter.notifyDataSetChanged();
 				if (mActionMode != null)
 					mActionMode.setTitle(String.valueOf(mNoteViewAdapter
-							.getSelectedCount()) + " selected"); // Set the
+							.getSelectedCount()) + getResources().getString(R.string.selected)); // Set the
 																	// actionMode
 																	// title to
 																	// the number
@@ -286,7 +285,7 @@ public class NoteShowFragment extends ListFragment implements
 				mNoteViewAdapter.notifyDataSetChanged();
 				if (mActionMode != null)
 					mActionMode.setTitle(String.valueOf(mNoteViewAdapter
-							.getSelectedCount()) + " selected"); // Set the
+							.getSelectedCount()) + getResources().getString(R.string.selected)); // Set the
 																	// actionMode
 																	// title to
 																	// the number

@@ -59,8 +59,7 @@ public class NoteShowPhoneFragment extends ListFragment implements AdapterView.O
 	 */
 	public void refreshAdapter() {
 		if (mNoteViewAdapter != null) {
-			mNoteList = mWhiteBookDao.getAllNotes();
-			mNoteViewAdapter.addAll(mNoteList);
+			mNoteViewAdapter.addAll(mWhiteBookDao.getAllNotes());
 		}
 	}
 
@@ -210,7 +209,7 @@ public class NoteShowPhoneFragment extends ListFragment implements AdapterView.O
 				}
 				mNoteViewAdapter.notifyDataSetChanged();
 				if (mActionMode != null) {
-					mActionMode.setTitle(String.valueOf(mNoteViewAdapter.getSelectedCount()) + " selected");
+					mActionMode.setTitle(String.valueOf(mNoteViewAdapter.getSelectedCount()) + getResources().getString(R.string.selected));
 				}
 				result = true;
 				break;
@@ -220,7 +219,7 @@ public class NoteShowPhoneFragment extends ListFragment implements AdapterView.O
 				}
 				mNoteViewAdapter.notifyDataSetChanged();
 				if (mActionMode != null) {
-					mActionMode.setTitle(String.valueOf(mNoteViewAdapter.getSelectedCount()) + " selected");
+					mActionMode.setTitle(String.valueOf(mNoteViewAdapter.getSelectedCount()) + getResources().getString(R.string.selected));
 				}
 				result = true;
 				break;
