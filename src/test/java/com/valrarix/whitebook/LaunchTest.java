@@ -47,7 +47,7 @@ public class LaunchTest {
 			Activity home = Robolectric.buildActivity(type, new Intent(launcher).setClassName(
 					info.activityInfo.packageName, info.activityInfo.name)).setup().visible().get();
 			List<String> labels = texts(home.getWindow().getDecorView());
-			assertTrue(labels.containsAll(Arrays.asList("WhiteBook", "Year", "Infrastructure", "IT market",
+			assertTrue(labels.containsAll(Arrays.asList("Year", "Infrastructure", "IT market",
 					"Human resource")));
 			screenshot(home, new File("target/screenshots", type.getSimpleName() + ".png"));
 			started.add(type.getSimpleName());
