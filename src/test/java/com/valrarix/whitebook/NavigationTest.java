@@ -27,8 +27,8 @@ import com.valrarix.whitebook.activity.HomePhoneActivity;
 import com.valrarix.whitebook.activity.MainActivity;
 import com.valrarix.whitebook.activity.MainPhoneActivity;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
-import com.valrarix.whitebook.utility.Utils;
 import com.valrarix.whitebook.utility.PopoverView;
+import com.valrarix.whitebook.utility.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,17 +221,7 @@ public class NavigationTest {
 		}
 
 		// Add files the note under the year on screen.
-		main.findViewById(R.id.imgBtnMainNote).performClick();
-		settle();
-		main.findViewById(R.id.btnNoteAdd).performClick();
-		idle();
-		View dialog = null;
-		for (android.app.Fragment fragment : main.getFragmentManager().getFragments()) {
-			dialog = fragment.getView();
-		}
-		((TextView) dialog.findViewById(R.id.etNoteTakenContent)).setText("Year 2013");
-		dialog.findViewById(R.id.btnNoteSave).performClick();
-		idle();
+		NotesLanguageAboutTest.writeNote(main, "Year 2013");
 		assertEquals("Year 2013", WhiteBookDAO.getInstance(main)
 				.getNoteByTitle(Utils.getStringFromMenuHome(0, 2013)).getContent());
 	}

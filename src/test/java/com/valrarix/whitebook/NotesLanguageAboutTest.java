@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.Button;
@@ -188,7 +189,7 @@ public class NotesLanguageAboutTest {
 		assertNotNull(TestSupport.row(main.findViewById(R.id.frame_container), "Hardware"));
 	}
 
-	private static void writeNote(Activity main, String content) {
+	static void writeNote(Activity main, String content) {
 		fromNotePopover(main, R.id.btnNoteAdd);
 		View dialog = noteDialog(main);
 		((EditText) dialog.findViewById(R.id.etNoteTakenContent)).setText(content);
@@ -237,8 +238,7 @@ public class NotesLanguageAboutTest {
 		idle();
 		assertEquals(edited, content(list, 0));
 
-		Object fragment = ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager()
-				.findFragmentById(container);
+		Object fragment = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(container);
 		longPress(list, 1);
 		ActionMode mode = actionMode(fragment);
 		assertEquals("1 件選択", mode.getTitle().toString());

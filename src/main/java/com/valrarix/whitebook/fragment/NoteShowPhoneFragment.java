@@ -209,7 +209,8 @@ public class NoteShowPhoneFragment extends ListFragment implements AdapterView.O
 				}
 				mNoteViewAdapter.notifyDataSetChanged();
 				if (mActionMode != null) {
-					mActionMode.setTitle(String.valueOf(mNoteViewAdapter.getSelectedCount()) + getResources().getString(R.string.selected));
+					mActionMode.setTitle(String.valueOf(mNoteViewAdapter.getSelectedCount())
+							+ getResources().getString(R.string.selected));
 				}
 				result = true;
 				break;
@@ -219,7 +220,8 @@ public class NoteShowPhoneFragment extends ListFragment implements AdapterView.O
 				}
 				mNoteViewAdapter.notifyDataSetChanged();
 				if (mActionMode != null) {
-					mActionMode.setTitle(String.valueOf(mNoteViewAdapter.getSelectedCount()) + getResources().getString(R.string.selected));
+					mActionMode.setTitle(String.valueOf(mNoteViewAdapter.getSelectedCount())
+							+ getResources().getString(R.string.selected));
 				}
 				result = true;
 				break;
