@@ -125,16 +125,23 @@ public class NavigationTest {
 	public void phoneDrawerEntryOpensItsTableAndBackReturns() {
 		MainPhoneActivity main = start(MainPhoneActivity.class, 1, 0);
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+		assertToolbarShown(main, true);
 		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		TestSupport.frames(main);
 		assertTrue(drawer.isDrawerOpen(GravityCompat.START));
-		assertEquals(View.GONE, main.findViewById(R.id.imgBtnMainShare).getVisibility());
+		assertToolbarShown(main, false);
+		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		TestSupport.frames(main);
+		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+		assertToolbarShown(main, true);
 
+		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+		TestSupport.frames(main);
 		ListView menu = (ListView) main.findViewById(R.id.list_slidermenu);
 		menu.performItemClick(menu.getAdapter().getView(WORKFORCE, null, menu), WORKFORCE, WORKFORCE);
 		TestSupport.frames(main);
 		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
-		assertEquals(View.VISIBLE, main.findViewById(R.id.imgBtnMainShare).getVisibility());
+		assertToolbarShown(main, true);
 		assertEquals(Arrays.asList("Hardware workforce", "250,000", "260,000", "270,000", "280,000"),
 				row(main.findViewById(R.id.frame_container), "Hardware workforce"));
 
@@ -146,6 +153,17 @@ public class NavigationTest {
 		// Up goes to the parent that the manifest names.
 		assertEquals(HomePhoneActivity.class.getName(),
 				NavUtils.getParentActivityIntent(main).getComponent().getClassName());
+	}
+
+	/** Each toolbar button and the word under it are both shown, or neither is. */
+	private static void assertToolbarShown(MainPhoneActivity main, boolean shown) {
+		for (int id : new int[] { R.id.imgBtnMainShare, R.id.imgBtnMainNote, R.id.imgBtnMainLanguage,
+				R.id.imgBtnMainHome, R.id.imgBtnMainAbout }) {
+			View button = main.findViewById(id);
+			View word = ((ViewGroup) button.getParent()).getChildAt(1);
+			assertEquals(shown, button.isShown());
+			assertEquals(shown, word.isShown());
+		}
 	}
 
 	@Test

@@ -201,6 +201,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 				mImgBtnMainAbout.setVisibility(View.VISIBLE);
 
 				mImgBtnMainHome.setVisibility(View.VISIBLE);
+				mActionBar.getCustomView().setVisibility(View.VISIBLE);
 			}
 
 			public void onDrawerOpened(View drawerView) {
@@ -213,6 +214,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 				mImgBtnMainLanguage.setVisibility(View.GONE);
 				mImgBtnMainAbout.setVisibility(View.GONE);
 				mImgBtnMainHome.setVisibility(View.GONE);
+				mActionBar.getCustomView().setVisibility(View.GONE);
 			}
 		};
 		mDrawerLayout.setDrawerListener(mDrawerToggle);
