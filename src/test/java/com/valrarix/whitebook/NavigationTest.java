@@ -157,8 +157,7 @@ public class NavigationTest {
 
 	/** Each toolbar button and the word under it are both shown, or neither is. */
 	private static void assertToolbarShown(MainPhoneActivity main, boolean shown) {
-		for (int id : new int[] { R.id.imgBtnMainShare, R.id.imgBtnMainNote, R.id.imgBtnMainLanguage,
-				R.id.imgBtnMainHome, R.id.imgBtnMainAbout }) {
+		for (int id : ScreenFitTest.PHONE_TOOLBAR) {
 			View button = main.findViewById(id);
 			View word = ((ViewGroup) button.getParent()).getChildAt(1);
 			assertEquals(shown, button.isShown());

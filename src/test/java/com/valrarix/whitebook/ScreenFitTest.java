@@ -40,7 +40,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { NavigationTest.FrameworkTabHost.class, NavigationTest.FrameworkTabSpec.class })
 public class ScreenFitTest {
-	private static final int[] PHONE_TOOLBAR = { R.id.imgBtnMainShare, R.id.imgBtnMainNote, R.id.imgBtnMainLanguage,
+	static final int[] PHONE_TOOLBAR = { R.id.imgBtnMainShare, R.id.imgBtnMainNote, R.id.imgBtnMainLanguage,
 			R.id.imgBtnMainHome, R.id.imgBtnMainAbout };
 
 	@Before
