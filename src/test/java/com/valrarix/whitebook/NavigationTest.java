@@ -27,6 +27,7 @@ import com.valrarix.whitebook.activity.HomePhoneActivity;
 import com.valrarix.whitebook.activity.MainActivity;
 import com.valrarix.whitebook.activity.MainPhoneActivity;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
+import com.valrarix.whitebook.fragment.AboutUsPhoneFragment;
 import com.valrarix.whitebook.utility.PopoverView;
 import com.valrarix.whitebook.utility.Utils;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
@@ -87,6 +89,7 @@ public class NavigationTest {
 		assertEquals(R.drawable.ic_technology, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		assertEquals(View.INVISIBLE, ((ImageView) menu.getAdapter().getView(1, null, menu)
 				.findViewById(R.id.imgMenuItem)).getVisibility());
+		assertReusedHeaderIsAnEntry(menu);
 
 		// A header does not navigate.
 		menu.performItemClick(header, 0, 0);
@@ -107,6 +110,15 @@ public class NavigationTest {
 		assertNotNull(row(main.findViewById(R.id.frame_main_content), "Internet subscribers"));
 		main.onBackPressed();
 		assertTrue(main.isFinishing());
+	}
+
+	/** A header row that the list hands back for an entry takes the entry's colour and no taps. */
+	private static void assertReusedHeaderIsAnEntry(ListView menu) {
+		View header = menu.getAdapter().getView(0, null, menu);
+		View entry = menu.getAdapter().getView(1, header, menu);
+		assertFalse(entry.isClickable());
+		assertEquals(menu.getContext().getColor(R.color.text),
+				((TextView) entry.findViewById(R.id.tvMenuItem)).getCurrentTextColor());
 	}
 
 	@Test
@@ -138,6 +150,7 @@ public class NavigationTest {
 		main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
 		TestSupport.frames(main);
 		ListView menu = (ListView) main.findViewById(R.id.list_slidermenu);
+		assertReusedHeaderIsAnEntry(menu);
 		menu.performItemClick(menu.getAdapter().getView(WORKFORCE, null, menu), WORKFORCE, WORKFORCE);
 		TestSupport.frames(main);
 		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
@@ -153,6 +166,20 @@ public class NavigationTest {
 		// Up goes to the parent that the manifest names.
 		assertEquals(HomePhoneActivity.class.getName(),
 				NavUtils.getParentActivityIntent(main).getComponent().getClassName());
+	}
+
+	@Test
+	public void phoneDrawerEntryAfterBackToAboutOpensAndBackReturnsToAbout() {
+		MainPhoneActivity main = start(MainPhoneActivity.class, 1, 0);
+		main.findViewById(R.id.imgBtnMainAbout).performClick();
+		idle();
+		drawerEntryAndBack(main);
+		assertTrue(AboutUsPhoneFragment.sIsShowFragment);
+		drawerEntryAndBack(main);
+		assertTrue(AboutUsPhoneFragment.sIsShowFragment);
+		main.onBackPressed();
+		idle();
+		assertNotNull(row(main.findViewById(R.id.frame_container), "Internet subscribers"));
 	}
 
 	/** Each toolbar button and the word under it are both shown, or neither is. */
@@ -241,5 +268,20 @@ public class NavigationTest {
 		NotesLanguageAboutTest.writeNote(main, "Year 2013");
 		assertEquals("Year 2013", WhiteBookDAO.getInstance(main)
 				.getNoteByTitle(Utils.getStringFromMenuHome(0, 2013)).getContent());
+	}
+
+	@Test
+	@Config(shadows = { FrameworkTabHost.class, FrameworkTabSpec.class })
+	public void phoneTabAfterRecreateReachesTheNewScreen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainPhoneActivity.class);
+		intent.putExtra("topic", new int[] { 0, 2013 });
+		ActivityController<MainPhoneActivity> controller = Robolectric.buildActivity(MainPhoneActivity.class, intent)
+				.setup();
+		idle();
+		controller.recreate();
+		idle();
+		MainPhoneActivity main = controller.get();
+		tapTab((TabHost) main.findViewById(android.R.id.tabhost), "2011");
+		assertEquals(2, main.mCurrentTab);
 	}
 }

@@ -14,7 +14,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,12 +30,15 @@ import com.valrarix.whitebook.stubs.TwitterStandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
@@ -191,6 +196,31 @@ public class ShareTest {
 		tweet(main, "More ICT graduates");
 		assertEquals("Tweeted successfully.", toast());
 		assertPosted("More ICT graduates");
+	}
+
+	/** The screen is made anew (as on a rotation) while the upload runs, and its answer comes after. */
+	@Test
+	public void tweetAnsweredAfterTheScreenIsRecreatedDoesNotCrash() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+		intent.putExtra("topic", new int[] { 1, 0 });
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		idle();
+		tweet(controller.get(), "First");
+		share(controller.get(), R.id.btnShareTwitter);
+		View dialog = twitterDialog(controller.get());
+		((EditText) dialog.findViewById(R.id.etShareContent)).setText("Second");
+		Field field = ShareTwitterDialogFragment.class.getDeclaredField("mHandler");
+		field.setAccessible(true);
+		Handler answer = (Handler) field.get(controller.get().getSupportFragmentManager().getFragments().stream()
+				.filter(fragment -> fragment instanceof ShareTwitterDialogFragment).findFirst().get());
+		dialog.findViewById(R.id.btnShare).performClick();
+		long end = System.currentTimeMillis() + 20000;
+		while (!answer.hasMessages(0) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		controller.recreate();
+		idle();
+		assertPosted("Second");
 	}
 
 	@Test

@@ -161,6 +161,16 @@ public class StatisticsTest {
 		return labels;
 	}
 
+	/** A Turkish default locale lower-cases "I" to a dotless "ı"; resource names stay plain. */
+	@Test
+	public void tablesShowUnderATurkishDefaultLocale() {
+		Locale.setDefault(new Locale("tr"));
+		for (Class<? extends Activity> type : Arrays.asList(MainActivity.class, MainPhoneActivity.class)) {
+			Activity main = NavigationTest.start(type, 1, 0);
+			assertEquals("Internet subscribers", row(main.getWindow().getDecorView(), "Internet subscribers").get(0));
+		}
+	}
+
 	@Test
 	public void phoneSectionShowsOverviewAndYearTabs() {
 		HomePhoneActivity home = Robolectric.setupActivity(HomePhoneActivity.class);

@@ -316,6 +316,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 		case 1001:
 			if (mFromBackPress) {
 				initiateAboutUsContent();
+				mFromBackPress = false;
 				return;
 			} else {
 				break;
@@ -323,6 +324,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 		case 1002:
 			if (mFromBackPress) {
 				initiateShowNoteFragment();
+				mFromBackPress = false;
 				return;
 			} else {
 				break;
@@ -361,7 +363,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 			}
 			break;
 		}
-		// The flag is cleared only here, so the early returns for 1001 and 1002 above skip it.
+		// The early returns for 1001 and 1002 above clear the flag themselves.
 		mFromBackPress = false;
 		if (fragment != null) {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();

@@ -74,6 +74,9 @@ public class MenuPhoneListAdapter extends BaseAdapter {
 		holder.tvMenuItem.setText(mContext.getString(menuStringID));
 		if (menuItem.getMenuLevel() != 1) {
 			holder.imgMenuItem.setVisibility(View.INVISIBLE);
+			// A reused header row gets the entry's colour back and leaves its taps to the list.
+			row.setClickable(false);
+			holder.tvMenuItem.setTextColor(mContext.getResources().getColor(R.color.text));
 		} else {
 			// Setting even a null listener makes the row clickable. Header rows then take their
 			// own taps, and the list's item click does not fire for them.

@@ -68,6 +68,9 @@ public class MenuViewAdapter extends ArrayAdapter<MenuEntity> {
 		holder.tvMenuItem.setText(mContext.getString(menuStringID));
 		if (menuItem.getMenuLevel() != 1) {
 			holder.imgMenuItem.setVisibility(View.INVISIBLE);
+			// A reused header row gets the entry's colour back and leaves its taps to the list.
+			row.setClickable(false);
+			holder.tvMenuItem.setTextColor(mContext.getResources().getColor(R.color.text));
 		} else {
 			// A null listener still makes the row clickable, so header rows swallow taps before
 			// the list's item click sees them.

@@ -109,8 +109,11 @@ public class NoteViewAdapter extends ArrayAdapter<NoteEntity> {
 	}
 
 	public void removeSelection() {
-		// Clears only the position map. The notes' isSelected flags, which getView and
-		// getSelectedCount read, stay set.
+		// Clears the position map and the notes' isSelected flags, which getView and
+		// getSelectedCount read.
+		for (int i = 0; i < mNoteList.size(); i++) {
+			mNoteList.get(i).setSelected(false);
+		}
 		mSelectedItemsIds = new SparseBooleanArray();
 		notifyDataSetChanged();
 	}

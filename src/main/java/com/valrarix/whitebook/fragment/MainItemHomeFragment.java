@@ -93,6 +93,8 @@ public class MainItemHomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_item_home, container, false);
+        // A new view gets new header rows, so the listeners go on those and not on old ones.
+        mLinearLayouts.clear();
         // One-year views show a single value column, while the overview shows one column per year.
         if (mIsShowOneYear) {
             initViewOneYear(view, container);
@@ -127,9 +129,10 @@ public class MainItemHomeFragment extends Fragment {
                         hmGraphUrlList.put(num - 1, mArrGraphUrlList);
                     }
                     mArrGraphUrlList = new ArrayList<String>();
-                    // Reads the following item, so a parent must never be the last item in the
-                    // list. The layout for the whole table is chosen from this first child alone.
-                    ItemEntity nextItem = mItemList.get(i + 1);
+                    // Reads the following item; a parent that ends the list reads itself and gets
+                    // the table without the first year. The layout for the whole table is chosen
+                    // from this first child alone.
+                    ItemEntity nextItem = mItemList.get(Math.min(i + 1, mItemList.size() - 1));
                     // pick the table layout by whether the first year column has a value
                     if (nextItem.valuesInYear[0].equals("-")) {
                         // first year empty: table without it
@@ -149,7 +152,7 @@ public class MainItemHomeFragment extends Fragment {
                     // returns 0 when none does, and getString then throws
                     // Resources.NotFoundException.
                     int stringId = getResources().getIdentifier(
-                            item.getItemName().toLowerCase(mLocale), "string",
+                            item.getItemName().toLowerCase(Locale.ROOT), "string",
                             getActivity().getPackageName());
                     tvRootItemName.setText(getActivity().getResources().getString(stringId));
                     // OR keeps the existing paint flags while adding the underline.
@@ -194,7 +197,7 @@ public class MainItemHomeFragment extends Fragment {
                         }
 
                         int stringId = getResources().getIdentifier(
-                                item.getItemName().toLowerCase(mLocale), "string",
+                                item.getItemName().toLowerCase(Locale.ROOT), "string",
                                 getActivity().getPackageName());
                         TextView tvSubItemName = (TextView) lnStatisticRow
                                 .findViewById(R.id.tvSubItemName);
@@ -290,7 +293,7 @@ public class MainItemHomeFragment extends Fragment {
                             .findViewById(R.id.tvRootItemName);
 
                     int stringId = getResources().getIdentifier(
-                            item.getItemName().toLowerCase(mLocale), "string",
+                            item.getItemName().toLowerCase(Locale.ROOT), "string",
                             getActivity().getPackageName());
 
                     tvRootItemName.setText(getActivity().getResources().getString(stringId));
@@ -305,7 +308,7 @@ public class MainItemHomeFragment extends Fragment {
                                 R.layout.view_statistic_row_one_year, parent, false);
 
                         int stringId = getResources().getIdentifier(
-                                item.getItemName().toLowerCase(mLocale), "string",
+                                item.getItemName().toLowerCase(Locale.ROOT), "string",
                                 getActivity().getPackageName());
                         TextView tvSubItemName = (TextView) lnStatisticRow
                                 .findViewById(R.id.tvSubItemName);

@@ -72,8 +72,10 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The instance, including mCurrentTab, is kept across configuration changes.
+        // The instance, including mCurrentTab, is kept across configuration changes. onCreate does
+        // not run again for it, so tab changes are tied to the new activity here.
         setRetainInstance(true);
+        mainActivity = (MainPhoneActivity) getActivity();
         // The listener is attached first so that selecting a non-zero tab reaches onTabChanged.
         // Selecting the tab already current (tab 0 after setup) raises no callback, so the switch
         // below loads the content itself.

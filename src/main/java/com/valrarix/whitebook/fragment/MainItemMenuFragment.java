@@ -64,8 +64,9 @@ public class MainItemMenuFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_main_item_home_graph,
 				container, false);
-		// Fills mGraphNameList, so it must run before onViewCreated builds the pager from that
-		// list.
+		// Fills mGraphNameList anew, so it must run before onViewCreated builds the pager from
+		// that list.
+		mGraphNameList.clear();
 		initView(view, container);
 		return view;
 	}
@@ -87,10 +88,10 @@ public class MainItemMenuFragment extends Fragment {
 							R.layout.view_statistic_table, container, false);
 					TextView tvRootItemName = (TextView) tableLayout
 							.findViewById(R.id.tvRootItemName);
-					// The item name, lower-cased in the device locale, must match a string
+					// The item name, lower-cased in the root locale, must match a string
 					// resource name; an id of 0 makes getString throw.
 					int stringId = this.getResources().getIdentifier(
-							item.getItemName().toLowerCase(mLocale) /*
+							item.getItemName().toLowerCase(Locale.ROOT) /*
 																	 * key
 																	 */,
 							"string", getActivity().getPackageName());
@@ -107,7 +108,7 @@ public class MainItemMenuFragment extends Fragment {
 								.inflate(R.layout.view_statistic_row,
 										container, false);
 						int stringId = this.getResources().getIdentifier(
-								item.getItemName().toLowerCase(mLocale) /*
+								item.getItemName().toLowerCase(Locale.ROOT) /*
 																		 * key
 																		 */,
 								"string", getActivity().getPackageName());

@@ -72,6 +72,8 @@ public class MainItemMenuPhoneFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
 				R.layout.fragment_main_item_home_phone_graph, container, false);
+		// initView fills the graph names anew for this view.
+		mGraphNameList.clear();
 		initView(view, container);
 		return view;
 	}
@@ -87,9 +89,9 @@ public class MainItemMenuPhoneFragment extends Fragment {
 			for (int i = 0; i < mItemList.size(); i++) {
 				ItemEntity item = mItemList.get(i);
 				if (mItemList.get(i).getItemParentId() == -1) {
-					// The item after each root picks the layout, so a root must never be the last
-					// item in the list.
-					ItemEntity nextitem = mItemList.get(i + 1);
+					// The item after each root picks the layout; a root that ends the list picks it
+					// from itself.
+					ItemEntity nextitem = mItemList.get(Math.min(i + 1, mItemList.size() - 1));
 					// A "-" in the first child's year 0 picks the four-value table. Any other
 					// value picks the table that also shows year 0. Every row of that table
 					// follows this choice through isSixColumn.
@@ -108,10 +110,10 @@ public class MainItemMenuPhoneFragment extends Fragment {
 					}
 					TextView tvRootItemName = (TextView) tableLayout
 							.findViewById(R.id.tvRootItemName);
-					// The item name, lower-cased in the device locale, must match a string
+					// The item name, lower-cased in the root locale, must match a string
 					// resource name; an id of 0 makes getString throw.
 					int stringId = this.getResources().getIdentifier(
-							item.getItemName().toLowerCase(mLocale) /*
+							item.getItemName().toLowerCase(Locale.ROOT) /*
 																	 * key
 																	 */,
 							"string", getActivity().getPackageName());
@@ -135,7 +137,7 @@ public class MainItemMenuPhoneFragment extends Fragment {
 									null, false);
 						}
 						int stringId = this.getResources().getIdentifier(
-								item.getItemName().toLowerCase(mLocale) /*
+								item.getItemName().toLowerCase(Locale.ROOT) /*
 																		 * key
 																		 */,
 								"string", getActivity().getPackageName());

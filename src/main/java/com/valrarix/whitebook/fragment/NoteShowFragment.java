@@ -226,7 +226,7 @@ public class NoteShowFragment extends ListFragment implements
 				.inflate(R.menu.context_note_menu, menu);
 		// Looked up once and reused on later calls.
 		if (mMenuItem == null){
-			mMenuItem = (MenuItem) getActivity().findViewById(R.id.note_selected);
+			mMenuItem = menu.findItem(R.id.note_selected);
 		}
 	}
 

@@ -180,7 +180,7 @@ public class NoteShowPhoneFragment extends ListFragment implements AdapterView.O
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		getActivity().getMenuInflater().inflate(R.menu.context_note_menu, menu);
 		if (mMenuItem == null) {
-			mMenuItem = (MenuItem) getActivity().findViewById(R.id.note_selected);
+			mMenuItem = menu.findItem(R.id.note_selected);
 		}
 	}
 

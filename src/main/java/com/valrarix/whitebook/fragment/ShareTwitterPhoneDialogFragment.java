@@ -82,7 +82,8 @@ public class ShareTwitterPhoneDialogFragment extends DialogFragment implements V
 	/**
 	 * This handler is built on the thread that creates the fragment, so its UI work runs there. A
 	 * what of 0 means success and anything else means failure. Either way the progress dialog, the
-	 * helper dialog and this fragment are closed.
+	 * helper dialog and this fragment are closed, unless the fragment has lost its activity
+	 * meanwhile.
 	 */
 	@SuppressLint("HandlerLeak")
 	private final Handler mHandler = new Handler()
@@ -90,6 +91,12 @@ public class ShareTwitterPhoneDialogFragment extends DialogFragment implements V
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// A fragment whose activity was made anew meanwhile, as on a rotation, has no screen
+			// left to close or tell.
+			if (!isAdded())
+			{
+				return;
+			}
 
 			if (msg.what == 0)
 			{

@@ -72,6 +72,7 @@ public class TopicYearItemFragment extends Fragment {
         // Recreated with every view so the click lists always match the tables just built.
         hmGraphUrlList = new HashMap<Integer, ArrayList<String>>();
         mArrGraphUrlList = new ArrayList<String>();
+        mLinearLayouts.clear();
 
         // Topic 0 takes priority: topic[0] == 0 always shows one year, even if topic[1] is also 0.
         if (mTopic[0] == 0) {
@@ -129,7 +130,8 @@ public class TopicYearItemFragment extends Fragment {
                     }
                     mArrGraphUrlList = new ArrayList<String>();
 
-                    ItemEntity nextItem = mItemList.get(i + 1);
+                    // A parent that ends the list reads itself.
+                    ItemEntity nextItem = mItemList.get(Math.min(i + 1, mItemList.size() - 1));
                     // The first child decides the layout. If its first year is "-", the 4-column
                     // table shows years 1 to 4; otherwise the 6-column table shows years 0 to 4.
                     if (nextItem.valuesInYear[0].equals("-")) {
@@ -143,9 +145,9 @@ public class TopicYearItemFragment extends Fragment {
                     }
 
                     TextView tvRootItemName = (TextView) tableLayout.findViewById(R.id.tvRootItemName);
-                    // String resource names are the item names in lower case under the device
-                    // locale.
-                    int stringId = getResources().getIdentifier(item.getItemName().toLowerCase(mLocale),
+                    // String resource names are the item names in lower case, whatever the
+                    // device locale.
+                    int stringId = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
                             "string", getActivity().getPackageName());
                     tvRootItemName.setText(getResources().getString(stringId));
                     tvRootItemName.setPaintFlags(tvRootItemName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -190,7 +192,7 @@ public class TopicYearItemFragment extends Fragment {
                                     R.layout.phone_view_statistic_row, null, false);
                         }
 
-                        int stringId2 = getResources().getIdentifier(item.getItemName().toLowerCase(mLocale),
+                        int stringId2 = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
                                 "string", getActivity().getPackageName());
 
                         TextView tvSubItemName = (TextView) lnStatisticRow.findViewById(R.id.tvSubItemName);
@@ -267,7 +269,7 @@ public class TopicYearItemFragment extends Fragment {
                     tvSubItemYear1.setText(mTopic[1] + "");
 
                     TextView tvRootItemName = (TextView) tableLayout.findViewById(R.id.tvRootItemName);
-                    int stringId = getResources().getIdentifier(item.getItemName().toLowerCase(mLocale),
+                    int stringId = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
                             "string", getActivity().getPackageName());
                     tvRootItemName.setText(getResources().getString(stringId));
                     mRlMain.addView(tableLayout);
@@ -279,7 +281,7 @@ public class TopicYearItemFragment extends Fragment {
                         LinearLayout lnStatisticRow = (LinearLayout) inflater.inflate(
                                 R.layout.phone_view_statistic_row_one_year, null, false);
 
-                        int stringId2 = getResources().getIdentifier(item.getItemName().toLowerCase(mLocale),
+                        int stringId2 = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
                                 "string", getActivity().getPackageName());
 
                         TextView tvSubItemName = (TextView) lnStatisticRow.findViewById(R.id.tvSubItemName);
