@@ -55,12 +55,16 @@ public class NavigationTest {
 		TestSupport.reset();
 	}
 
-	static <T extends android.app.Activity> T start(Class<T> type, int section, int year) {
+	static <T extends android.app.Activity> ActivityController<T> launch(Class<T> type, int section, int year) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		intent.putExtra("topic", new int[] { section, year });
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		idle();
-		return activity;
+		return controller;
+	}
+
+	static <T extends android.app.Activity> T start(Class<T> type, int section, int year) {
+		return launch(type, section, year).get();
 	}
 
 	private static PopoverView popover(ViewGroup root) {
@@ -273,11 +277,7 @@ public class NavigationTest {
 	@Test
 	@Config(shadows = { FrameworkTabHost.class, FrameworkTabSpec.class })
 	public void phoneTabAfterRecreateReachesTheNewScreen() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainPhoneActivity.class);
-		intent.putExtra("topic", new int[] { 0, 2013 });
-		ActivityController<MainPhoneActivity> controller = Robolectric.buildActivity(MainPhoneActivity.class, intent)
-				.setup();
-		idle();
+		ActivityController<MainPhoneActivity> controller = launch(MainPhoneActivity.class, 0, 2013);
 		controller.recreate();
 		idle();
 		MainPhoneActivity main = controller.get();

@@ -1,5 +1,6 @@
 package com.valrarix.whitebook;
 
+import static com.valrarix.whitebook.NavigationTest.launch;
 import static com.valrarix.whitebook.NavigationTest.start;
 import static com.valrarix.whitebook.TestSupport.idle;
 import static com.valrarix.whitebook.TestSupport.settle;
@@ -14,7 +15,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.view.View;
@@ -30,10 +30,9 @@ import com.valrarix.whitebook.stubs.TwitterStandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,10 +200,7 @@ public class ShareTest {
 	/** The screen is made anew (as on a rotation) while the upload runs, and its answer comes after. */
 	@Test
 	public void tweetAnsweredAfterTheScreenIsRecreatedDoesNotCrash() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
-		intent.putExtra("topic", new int[] { 1, 0 });
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-		idle();
+		ActivityController<MainActivity> controller = launch(MainActivity.class, 1, 0);
 		tweet(controller.get(), "First");
 		share(controller.get(), R.id.btnShareTwitter);
 		View dialog = twitterDialog(controller.get());
@@ -214,6 +210,7 @@ public class ShareTest {
 		Handler answer = (Handler) field.get(controller.get().getSupportFragmentManager().getFragments().stream()
 				.filter(fragment -> fragment instanceof ShareTwitterDialogFragment).findFirst().get());
 		dialog.findViewById(R.id.btnShare).performClick();
+		// Waits without running the main looper, so the answer stays queued until after recreate.
 		long end = System.currentTimeMillis() + 20000;
 		while (!answer.hasMessages(0) && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
