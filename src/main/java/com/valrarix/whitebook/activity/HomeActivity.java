@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valrarix.whitebook.R;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.utility.Utils;
 
 /**
@@ -194,7 +195,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 			break;
 		}
 		// The phone home screen uses the same "topic" key and array layout.
-		intent.putExtra("topic", topic);
+		intent.putExtra(Constant.TAG_TOPIC, topic);
 
 		startActivity(intent);
 	}

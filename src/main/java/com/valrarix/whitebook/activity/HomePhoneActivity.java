@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.valrarix.whitebook.R;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.utility.Utils;
 
 /**
@@ -41,7 +42,7 @@ public class HomePhoneActivity extends Activity{
 		topic[0] = 0;
 		// The year topic opens at 2013, the highest year HomeActivity sends.
 		topic[1] = 2013;
-		topicBundle.putIntArray("topic", topic);
+		topicBundle.putIntArray(Constant.TAG_TOPIC, topic);
 		intent.putExtras(topicBundle);
 		startActivity(intent);
 	}
@@ -52,7 +53,7 @@ public class HomePhoneActivity extends Activity{
 		int[] topic = { -1, -1 };
 		topic[0] = 1;
 		topic[1] = 0;
-		topicBundle.putIntArray("topic", topic);
+		topicBundle.putIntArray(Constant.TAG_TOPIC, topic);
 	    intent.putExtras(topicBundle);
 		startActivity(intent);
 	}
@@ -63,7 +64,7 @@ public class HomePhoneActivity extends Activity{
 		int[] topic = { -1, -1 };
 		topic[0] = 2;
 		topic[1] = 0;
-		topicBundle.putIntArray("topic", topic);
+		topicBundle.putIntArray(Constant.TAG_TOPIC, topic);
 		intent.putExtras(topicBundle);
 		startActivity(intent);
 	}
@@ -74,7 +75,7 @@ public class HomePhoneActivity extends Activity{
 		int[] topic = { -1, -1 };
 		topic[0] = 3;
 		topic[1] = 0;
-		topicBundle.putIntArray("topic", topic);
+		topicBundle.putIntArray(Constant.TAG_TOPIC, topic);
 		intent.putExtras(topicBundle);
 		startActivity(intent);
 	}

@@ -199,7 +199,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mRootView = (RelativeLayout) findViewById(R.id.rl_Main);
 		// May be null if the launching intent carries no "topic"; note adding below reads
 		// mTopic[0] and mTopic[1] and needs it set.
-		mTopic = getIntent().getIntArrayExtra("topic");
+		mTopic = getIntent().getIntArrayExtra(Constant.TAG_TOPIC);
 		// The first screen is pushed as a history entry, so a single back press from it finishes
 		// the activity.
 		initiateMainHomeFrame(2);
@@ -217,7 +217,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			this.menuItemParentId = parentId;
 			menuFragment = new MainItemMenuFragment();
 			Bundle myBundle = new Bundle();
-			myBundle.putInt("key_item_parent_id", parentId);
+			myBundle.putInt(Constant.KEY_ITEM_PARENT_ID, parentId);
 			menuFragment.setArguments(myBundle);
 			mTopic = new int[2];
 			mTopic[1] = 0;
@@ -235,7 +235,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			this.menuItemParentId = mScreenEntity.getMenuItemParentId();
 			menuFragment = new MainItemMenuFragment();
 			Bundle myBundle = new Bundle();
-			myBundle.putInt("key_item_parent_id", this.menuItemParentId);
+			myBundle.putInt(Constant.KEY_ITEM_PARENT_ID, this.menuItemParentId);
 			menuFragment.setArguments(myBundle);
 			mTopic = mScreenEntity.getTopic();
 		}
@@ -259,7 +259,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		if (!mFromBackPress) {
 			homeFragment = new MainItemHomeFragment();
 			Bundle myBundle = new Bundle();
-			myBundle.putIntArray("topic", mTopic);
+			myBundle.putIntArray(Constant.TAG_TOPIC, mTopic);
 			homeFragment.setArguments(myBundle);
 			if (type != 1) {
 				mScreenEntity = new ScreenEntity(mTopic, 0,
@@ -274,7 +274,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			mTopic = mScreenEntity.getTopic();
 			homeFragment = new MainItemHomeFragment();
 			Bundle myBundle = new Bundle();
-			myBundle.putIntArray("topic", mTopic);
+			myBundle.putIntArray(Constant.TAG_TOPIC, mTopic);
 			homeFragment.setArguments(myBundle);
 		}
 		mFromBackPress = false;
@@ -328,21 +328,21 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// read the new value; CLEAR_TOP drops activities above an existing HomeActivity in the
 			// task.
 			myPreferenceManager
-					.putLanguage("vi");
+					.putLanguage(Constant.TAG_VALUES_VI);
 			Intent homeIntent = new Intent(MainActivity.this,
 					HomeActivity.class);
 			homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(homeIntent);
 		} else if (v.getId() == R.id.btnLanguageEN) {
 			myPreferenceManager
-					.putLanguage("en");
+					.putLanguage(Constant.TAG_VALUES_EN);
 			Intent homeIntent = new Intent(MainActivity.this,
 					HomeActivity.class);
 			homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(homeIntent);
 		} else if (v.getId() == R.id.btnLanguageJP) {
 			myPreferenceManager
-					.putLanguage("jp");
+					.putLanguage(Constant.TAG_VALUES_JP);
 			Intent homeIntent = new Intent(MainActivity.this,
 					HomeActivity.class);
 			homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -357,9 +357,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				int topic[] = { 4, 0 };
 				note = mWhiteBookDao.getNoteByTitle(Utils
 						.getStringFromMenuHome(topic[0], topic[1]));
-				myBundle.putIntArray("topic", topic);
+				myBundle.putIntArray(Constant.TAG_TOPIC, topic);
 			} else {
-				myBundle.putIntArray("topic", mTopic);
+				myBundle.putIntArray(Constant.TAG_TOPIC, mTopic);
 				note = mWhiteBookDao.getNoteByTitle(Utils
 						.getStringFromMenuHome(mTopic[0], mTopic[1]));
 			}
@@ -367,7 +367,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// Passing an existing note lets the dialog open it for editing instead of creating a
 			// second note with the same title.
 			if (note != null) {
-				myBundle.putParcelable("note_object", note);
+				myBundle.putParcelable(Constant.KEY_NOTE_OBJECT, note);
 			}
 			noteTakenFragment.setArguments(myBundle);
 			noteTakenFragment.show(getSupportFragmentManager(), null);

@@ -146,7 +146,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 		fragmentManager = getSupportFragmentManager();
 		// The launching intent has to carry a "topic" array with at least two entries, because the
 		// home screen reads mTopic[0] and mTopic[1].
-		mTopic = getIntent().getIntArrayExtra("topic");
+		mTopic = getIntent().getIntArrayExtra(Constant.TAG_TOPIC);
 		if (mWhiteBookDao == null) {
 			mWhiteBookDao = WhiteBookDAO.getInstance(this);
 		}
@@ -402,14 +402,14 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 		// Changing language saves the choice and restarts HomePhoneActivity with CLEAR_TOP, then
 		// closes this screen.
 		case R.id.btnLanguageVN:
-			myPreferenceManager.putLanguage("vi");
+			myPreferenceManager.putLanguage(Constant.TAG_VALUES_VI);
 			Intent homeViIntent = new Intent(this, HomePhoneActivity.class);
 			homeViIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(homeViIntent);
 			finish();
 			break;
 		case R.id.btnLanguageEN:
-			myPreferenceManager.putLanguage("en");
+			myPreferenceManager.putLanguage(Constant.TAG_VALUES_EN);
 			Intent homeEnIntent = new Intent(this, HomePhoneActivity.class);
 			homeEnIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(homeEnIntent);
@@ -417,7 +417,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 			break;
 		case R.id.btnLanguageJP:
 
-			myPreferenceManager.putLanguage("jp");
+			myPreferenceManager.putLanguage(Constant.TAG_VALUES_JP);
 			Intent homeJpIntent = new Intent(this, HomePhoneActivity.class);
 			homeJpIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(homeJpIntent);
@@ -435,15 +435,15 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 			if (AboutUsPhoneFragment.sIsShowFragment == true) {
 				int[] topic = { 4, 0 };
 				note = mWhiteBookDao.getNoteByTitle(Utils.getStringFromMenuHome(topic[0], topic[1]));
-				mBundle.putIntArray("topic", topic);
+				mBundle.putIntArray(Constant.TAG_TOPIC, topic);
 			} else {
-				mBundle.putIntArray("topic", mTopic);
+				mBundle.putIntArray(Constant.TAG_TOPIC, mTopic);
 				note = mWhiteBookDao.getNoteByTitle(Utils.getStringFromMenuHome(mTopic[0], mTopic[1]));
 			}
 			// An existing note with the same title is passed in so the dialog can edit it rather
 			// than create a duplicate.
 			if (note != null) {
-				mBundle.putParcelable("note_object", note);
+				mBundle.putParcelable(Constant.KEY_NOTE_OBJECT, note);
 			}
 			noteTakenFragment.setArguments(mBundle);
 			noteTakenFragment.show(getFragmentManager(), null);
@@ -549,7 +549,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 
 	private boolean hasPublishPermission() {
 		AccessToken accessToken = AccessToken.getCurrentAccessToken();
-		return accessToken != null && accessToken.getPermissions().contains("publish_actions");
+		return accessToken != null && accessToken.getPermissions().contains(PERMISSION);
 	}
 
 	private void postPhotoFacebook() {

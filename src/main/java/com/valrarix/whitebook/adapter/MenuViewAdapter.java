@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valrarix.whitebook.R;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.entity.MenuEntity;
 
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class MenuViewAdapter extends ArrayAdapter<MenuEntity> {
 		// Finds a string resource by the entity's name. No match gives 0, and getString(0) then
 		// throws.
 		int menuStringID = mContext.getResources().getIdentifier(
-				menuStringName, "string", mContext.getPackageName());
+				menuStringName, Constant.IDENTIFIER_STRING, mContext.getPackageName());
 
 		holder.tvMenuItem.setText(mContext.getString(menuStringID));
 		if (menuItem.getMenuLevel() != 1) {
@@ -77,11 +78,11 @@ public class MenuViewAdapter extends ArrayAdapter<MenuEntity> {
 			row.setOnClickListener(null);
 			holder.imgMenuItem.setVisibility(View.VISIBLE);
 			if (menuStringName
-					.equals("information_and_technology_infrastructure")) {
+					.equals(Constant.INFRAS_INFO_TECH)) {
 				holder.imgMenuItem.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.ic_technology));
 			} else if (menuStringName
-					.equals("information_and_technology_market")) {
+					.equals(Constant.MARKET_INFO_TECH)) {
 				holder.imgMenuItem.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.ic_market));
 			} else {

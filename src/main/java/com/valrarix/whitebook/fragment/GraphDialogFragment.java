@@ -13,6 +13,7 @@ import android.widget.Button;
 
 import com.valrarix.whitebook.R;
 import com.valrarix.whitebook.adapter.GraphPagerAdapter;
+import com.valrarix.whitebook.common.Constant;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
@@ -38,7 +39,7 @@ public class GraphDialogFragment extends DialogFragment implements
         // Arguments must hold "key_graph_url_list", because initiateGraphPagerAdapter calls size()
         // on it.
         mArrGraphUrlList = getArguments().getStringArrayList(
-                "key_graph_url_list");
+                Constant.KEY_GRAPH_URL_LIST);
     }
 
     @Override
@@ -94,7 +95,7 @@ public class GraphDialogFragment extends DialogFragment implements
                 Bundle mGraphBundle = new Bundle();
                 // Each entry goes to one page as its drawable name, and the page order follows the
                 // list order.
-                mGraphBundle.putString("key_graph_name", mArrGraphUrlList.get(i));
+                mGraphBundle.putString(Constant.KEY_GRAPH_NAME, mArrGraphUrlList.get(i));
                 mGraphFragment.setArguments(mGraphBundle);
                 mArrayListFragment.add(mGraphFragment);
             }

@@ -14,6 +14,7 @@ import android.widget.Button;
 
 import com.valrarix.whitebook.R;
 import com.valrarix.whitebook.adapter.GraphPagerAdapter;
+import com.valrarix.whitebook.common.Constant;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
@@ -44,7 +45,7 @@ public class GraphDialogPhoneFragment extends DialogFragment implements View.OnC
         // Arguments must carry "key_graph_url_list"; a missing list fails on size() during view
         // setup.
         mArrGraphUrlList = getArguments().getStringArrayList(
-                "key_graph_url_list");
+                Constant.KEY_GRAPH_URL_LIST);
     }
 
     @Override
@@ -113,7 +114,7 @@ public class GraphDialogPhoneFragment extends DialogFragment implements View.OnC
                 GraphSlidePagerFragment mGraphFragment = new GraphSlidePagerFragment();
                 Bundle mGraphBundle = new Bundle();
                 // List entries are used as drawable names, one page per entry in list order.
-                mGraphBundle.putString("key_graph_name", mArrGraphUrlList.get(i));
+                mGraphBundle.putString(Constant.KEY_GRAPH_NAME, mArrGraphUrlList.get(i));
                 mGraphFragment.setArguments(mGraphBundle);
                 mArrayListFragment.add(mGraphFragment);
             }

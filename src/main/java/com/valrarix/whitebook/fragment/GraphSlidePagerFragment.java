@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.valrarix.whitebook.R;
+import com.valrarix.whitebook.common.Constant;
 
 public class GraphSlidePagerFragment extends Fragment {
     private ImageView mImgGraphShow;
@@ -17,7 +18,7 @@ public class GraphSlidePagerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments must contain "key_graph_name", which is set by the graph dialogs.
-        mGraphName = getArguments().getString("key_graph_name");
+        mGraphName = getArguments().getString(Constant.KEY_GRAPH_NAME);
     }
 
     @Override
@@ -34,7 +35,7 @@ public class GraphSlidePagerFragment extends Fragment {
 
         // The name is looked up as a drawable in this app's package; getIdentifier returns 0 when
         // no drawable has that name.
-        final int drawableResourceId = getResources().getIdentifier(mGraphName, "drawable",
+        final int drawableResourceId = getResources().getIdentifier(mGraphName, Constant.IDENTIFIER_DRAWABLE,
                 getActivity().getPackageName());
 
         mImgGraphShow.setImageResource(drawableResourceId);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valrarix.whitebook.R;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
 import com.valrarix.whitebook.entity.ItemEntity;
 import com.valrarix.whitebook.utility.Utils;
@@ -60,7 +61,7 @@ public class MainItemHomeFragment extends Fragment {
         mArrGraphUrlList = new ArrayList<String>();
 
         // parsing arguments
-        mTopic = myBundle.getIntArray("topic");
+        mTopic = myBundle.getIntArray(Constant.TAG_TOPIC);
 
         mWhiteBookDao = WhiteBookDAO.getInstance(getActivity());
 
@@ -87,7 +88,7 @@ public class MainItemHomeFragment extends Fragment {
         // Grouping with at most two fraction digits, using the default locale's symbols. Under an
         // English locale, 1234567.891 becomes "1,234,567.89". The cast relies on getNumberInstance
         // returning a DecimalFormat.
-        mDecimalFormat.applyPattern("###,###.##");
+        mDecimalFormat.applyPattern(Constant.PATTERN);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class MainItemHomeFragment extends Fragment {
                     // from this first child alone.
                     ItemEntity nextItem = mItemList.get(Math.min(i + 1, mItemList.size() - 1));
                     // pick the table layout by whether the first year column has a value
-                    if (nextItem.valuesInYear[0].equals("-")) {
+                    if (nextItem.valuesInYear[0].equals(Constant.CHARACTER_NOT_VALUE)) {
                         // first year empty: table without it
                         tableLayout = (LinearLayout) inflater.inflate(R.layout.view_statistic_table,
                                 parent, false);
@@ -152,7 +153,7 @@ public class MainItemHomeFragment extends Fragment {
                     // returns 0 when none does, and getString then throws
                     // Resources.NotFoundException.
                     int stringId = getResources().getIdentifier(
-                            item.getItemName().toLowerCase(Locale.ROOT), "string",
+                            item.getItemName().toLowerCase(Locale.ROOT), Constant.IDENTIFIER_STRING,
                             getActivity().getPackageName());
                     tvRootItemName.setText(getActivity().getResources().getString(stringId));
                     // OR keeps the existing paint flags while adding the underline.
@@ -169,7 +170,7 @@ public class MainItemHomeFragment extends Fragment {
                             if (hmGraphUrlList.get(index).size() > 0 && !GraphDialogFragment.sIsAlive) {
                                 GraphDialogFragment graphDialogFragment = new GraphDialogFragment();
                                 Bundle myBundle = new Bundle();
-                                myBundle.putStringArrayList("key_graph_url_list",
+                                myBundle.putStringArrayList(Constant.KEY_GRAPH_URL_LIST,
                                         hmGraphUrlList.get(index));
                                 graphDialogFragment.setArguments(myBundle);
                                 graphDialogFragment.show(getActivity().getSupportFragmentManager(),
@@ -197,7 +198,7 @@ public class MainItemHomeFragment extends Fragment {
                         }
 
                         int stringId = getResources().getIdentifier(
-                                item.getItemName().toLowerCase(Locale.ROOT), "string",
+                                item.getItemName().toLowerCase(Locale.ROOT), Constant.IDENTIFIER_STRING,
                                 getActivity().getPackageName());
                         TextView tvSubItemName = (TextView) lnStatisticRow
                                 .findViewById(R.id.tvSubItemName);
@@ -293,7 +294,7 @@ public class MainItemHomeFragment extends Fragment {
                             .findViewById(R.id.tvRootItemName);
 
                     int stringId = getResources().getIdentifier(
-                            item.getItemName().toLowerCase(Locale.ROOT), "string",
+                            item.getItemName().toLowerCase(Locale.ROOT), Constant.IDENTIFIER_STRING,
                             getActivity().getPackageName());
 
                     tvRootItemName.setText(getActivity().getResources().getString(stringId));
@@ -308,7 +309,7 @@ public class MainItemHomeFragment extends Fragment {
                                 R.layout.view_statistic_row_one_year, parent, false);
 
                         int stringId = getResources().getIdentifier(
-                                item.getItemName().toLowerCase(Locale.ROOT), "string",
+                                item.getItemName().toLowerCase(Locale.ROOT), Constant.IDENTIFIER_STRING,
                                 getActivity().getPackageName());
                         TextView tvSubItemName = (TextView) lnStatisticRow
                                 .findViewById(R.id.tvSubItemName);

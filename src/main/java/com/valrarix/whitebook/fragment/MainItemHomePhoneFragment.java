@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valrarix.whitebook.R;
 import com.valrarix.whitebook.activity.MainPhoneActivity;
+import com.valrarix.whitebook.common.Constant;
 
 /**
  * Tab host for one topic. Topic 0 shows four year tabs, 2013 down to 2010. Any other topic shows
@@ -40,8 +41,8 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
     public static MainItemHomePhoneFragment newIntance(int[] topic, int currentTab) {
         MainItemHomePhoneFragment fragment = new MainItemHomePhoneFragment();
         Bundle bundle = new Bundle();
-        bundle.putIntArray("topic", topic);
-        bundle.putInt("current_tab_id", currentTab);
+        bundle.putIntArray(Constant.TAG_TOPIC, topic);
+        bundle.putInt(Constant.TAG_TAB_LABLE, currentTab);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -54,8 +55,8 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTopic = getArguments().getIntArray("topic");
-        mCurrentTab = getArguments().getInt("current_tab_id", 0);
+        mTopic = getArguments().getIntArray(Constant.TAG_TOPIC);
+        mCurrentTab = getArguments().getInt(Constant.TAG_TAB_LABLE, 0);
         // The host activity must be a MainPhoneActivity. Any other host throws ClassCastException
         // here.
         mainActivity = (MainPhoneActivity) getActivity();
@@ -104,7 +105,7 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
         } else {
             switch (mCurrentTab) {
                 case 0:
-                    updateTab("overview", R.id.tab_1, mTopic);
+                    updateTab(Constant.TAG_OVERVIEW, R.id.tab_1, mTopic);
                     break;
                 case 1:
                     updateTab(String.valueOf(2013), R.id.tab_2, mTopic);
@@ -119,7 +120,7 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
                     updateTab(String.valueOf(2010), R.id.tab_5, mTopic);
                     break;
                 default:
-                    updateTab("overview", R.id.tab_1, mTopic);
+                    updateTab(Constant.TAG_OVERVIEW, R.id.tab_1, mTopic);
                     break;
             }
         }
@@ -130,7 +131,7 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
         mTabHost.setup();
 
         // Used only for the overview label, so it goes unused when mTopic[0] is 0.
-        int resId = getResources().getIdentifier("overview", "string", getActivity().getPackageName());
+        int resId = getResources().getIdentifier(Constant.TAG_OVERVIEW, Constant.IDENTIFIER_STRING, getActivity().getPackageName());
 
         if (mTopic[0] == 0) {
             mTabHost.addTab(newTab(String.valueOf(2013), String.valueOf(2013), R.id.tab_1));
@@ -138,7 +139,7 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
             mTabHost.addTab(newTab(String.valueOf(2011), String.valueOf(2011), R.id.tab_3));
             mTabHost.addTab(newTab(String.valueOf(2010), String.valueOf(2010), R.id.tab_4));
         } else {
-            mTabHost.addTab(newTab("overview", getResources().getString(resId), R.id.tab_1));
+            mTabHost.addTab(newTab(Constant.TAG_OVERVIEW, getResources().getString(resId), R.id.tab_1));
             mTabHost.addTab(newTab(String.valueOf(2013), String.valueOf(2013), R.id.tab_2));
             mTabHost.addTab(newTab(String.valueOf(2012), String.valueOf(2012), R.id.tab_3));
             mTabHost.addTab(newTab(String.valueOf(2011), String.valueOf(2011), R.id.tab_4));
@@ -208,7 +209,7 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
                 mCurrentTab = 3;
                 mainActivity.mCurrentTab = 3;
             }
-        } else if (String.valueOf("overview").equals(tabId)) {
+        } else if (Constant.TAG_OVERVIEW.equals(tabId)) {
             // Year 0 marks the overview.
             mTopic[1] = 0;
             updateTab(tabId, R.id.tab_1, mTopic);

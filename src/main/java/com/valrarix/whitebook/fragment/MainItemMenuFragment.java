@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valrarix.whitebook.R;
 import com.valrarix.whitebook.adapter.GraphPagerAdapter;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
 import com.valrarix.whitebook.entity.ItemEntity;
 import com.valrarix.whitebook.utility.Utils;
@@ -48,13 +49,13 @@ public class MainItemMenuFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// Arguments must be set before creation and hold "key_item_parent_id"; a missing key reads
 		// as 0.
-		mItemParentId = getArguments().getInt("key_item_parent_id");
+		mItemParentId = getArguments().getInt(Constant.KEY_ITEM_PARENT_ID);
 		mWhiteBookDao = WhiteBookDAO.getInstance(getActivity());
 		mLocale = Locale.getDefault();
 		mDecimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(mLocale);
 		// Uses grouping and at most two fraction digits, e.g. 1234567.891 becomes 1,234,567.89 in
 		// an English locale.
-		mDecimalFormat.applyPattern("###,###.##");
+		mDecimalFormat.applyPattern(Constant.PATTERN);
 		mItemList = mWhiteBookDao.getAllItemsDisplayMenu(mItemParentId);
 		mGraphNameList = new ArrayList<String>();
 	}
@@ -94,7 +95,7 @@ public class MainItemMenuFragment extends Fragment {
 							item.getItemName().toLowerCase(Locale.ROOT) /*
 																	 * key
 																	 */,
-							"string", getActivity().getPackageName());
+							Constant.IDENTIFIER_STRING, getActivity().getPackageName());
 					tvRootItemName.setText(getActivity().getResources()
 							.getString(stringId));
 					// Add header to home screen
@@ -111,7 +112,7 @@ public class MainItemMenuFragment extends Fragment {
 								item.getItemName().toLowerCase(Locale.ROOT) /*
 																		 * key
 																		 */,
-								"string", getActivity().getPackageName());
+								Constant.IDENTIFIER_STRING, getActivity().getPackageName());
 						TextView tvSubItemName = (TextView) lnStatisticRow
 								.findViewById(R.id.tvSubItemName);
 						tvSubItemName.setText(getActivity().getResources()
@@ -176,7 +177,7 @@ public class MainItemMenuFragment extends Fragment {
 				GraphSlidePagerFragment graphFragment = new GraphSlidePagerFragment();
 				Bundle graphBundle = new Bundle();
 				graphBundle.putString(
-						"key_graph_name",
+						Constant.KEY_GRAPH_NAME,
 						mGraphNameList.get(i));
 				graphFragment.setArguments(graphBundle);
 				mArrayListFragment.add(graphFragment);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valrarix.whitebook.R;
 import com.valrarix.whitebook.adapter.GraphPagerAdapter;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
 import com.valrarix.whitebook.entity.ItemEntity;
 import com.valrarix.whitebook.utility.Utils;
@@ -49,7 +50,7 @@ public class MainItemMenuPhoneFragment extends Fragment {
 	public static MainItemMenuPhoneFragment newIntance(int parentId) {
 		MainItemMenuPhoneFragment fragment = new MainItemMenuPhoneFragment();
 		Bundle args = new Bundle();
-		args.putInt("key_item_parent_id", parentId);
+		args.putInt(Constant.KEY_ITEM_PARENT_ID, parentId);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -58,11 +59,11 @@ public class MainItemMenuPhoneFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Set by newIntance; a missing key reads as 0.
-		mItemParentId = getArguments().getInt("key_item_parent_id");
+		mItemParentId = getArguments().getInt(Constant.KEY_ITEM_PARENT_ID);
 		mWhiteBookDao = WhiteBookDAO.getInstance(getActivity());
 		mLocale = Locale.getDefault();
 		mDecimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(mLocale);
-		mDecimalFormat.applyPattern("###,###.##");
+		mDecimalFormat.applyPattern(Constant.PATTERN);
 		mItemList = mWhiteBookDao.getAllItemsDisplayMenu(mItemParentId);
 		mGraphNameList = new ArrayList<String>();
 	}
@@ -95,7 +96,7 @@ public class MainItemMenuPhoneFragment extends Fragment {
 					// A "-" in the first child's year 0 picks the four-value table. Any other
 					// value picks the table that also shows year 0. Every row of that table
 					// follows this choice through isSixColumn.
-					if (nextitem.valuesInYear[0].equals("-")) {
+					if (nextitem.valuesInYear[0].equals(Constant.CHARACTER_NOT_VALUE)) {
 						// Inflated without a parent, so the layout_ attributes on the XML root are
 						// not applied.
 						tableLayout = (LinearLayout) inflater.inflate(
@@ -116,7 +117,7 @@ public class MainItemMenuPhoneFragment extends Fragment {
 							item.getItemName().toLowerCase(Locale.ROOT) /*
 																	 * key
 																	 */,
-							"string", getActivity().getPackageName());
+							Constant.IDENTIFIER_STRING, getActivity().getPackageName());
 					tvRootItemName.setText(getActivity().getResources()
 							.getString(stringId));
 					// Add header to home screen
@@ -140,7 +141,7 @@ public class MainItemMenuPhoneFragment extends Fragment {
 								item.getItemName().toLowerCase(Locale.ROOT) /*
 																		 * key
 																		 */,
-								"string", getActivity().getPackageName());
+								Constant.IDENTIFIER_STRING, getActivity().getPackageName());
 						TextView tvSubItemName = (TextView) lnStatisticRow
 								.findViewById(R.id.tvSubItemName);
 						tvSubItemName.setText(getResources().getString(
@@ -225,7 +226,7 @@ public class MainItemMenuPhoneFragment extends Fragment {
 				GraphSlidePagerFragment graphFragment = new GraphSlidePagerFragment();
 				Bundle graphBundle = new Bundle();
 				graphBundle.putString(
-						"key_graph_name",
+						Constant.KEY_GRAPH_NAME,
 						mGraphNameList.get(i));
 				graphFragment.setArguments(graphBundle);
 				mArrayListFragment.add(graphFragment);

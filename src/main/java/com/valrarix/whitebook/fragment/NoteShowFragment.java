@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.valrarix.whitebook.R;
 import com.valrarix.whitebook.activity.MainActivity;
 import com.valrarix.whitebook.adapter.NoteViewAdapter;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
 import com.valrarix.whitebook.entity.NoteEntity;
 import com.valrarix.whitebook.utility.LogUtils;
@@ -169,8 +170,8 @@ public class NoteShowFragment extends ListFragment implements
 				// Create Bundle for DialogFragment
 				Bundle myBundle = new Bundle();
 				// Passes no topic ids, only the note to edit.
-				myBundle.putIntArray("topic", null);
-				myBundle.putParcelable("note_object", note);
+				myBundle.putIntArray(Constant.TAG_TOPIC, null);
+				myBundle.putParcelable(Constant.KEY_NOTE_OBJECT, note);
 				noteTakenFragment.setArguments(myBundle);
 				noteTakenFragment.show(getActivity().getSupportFragmentManager(), null);
 			}

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.valrarix.whitebook.R;
 import com.valrarix.whitebook.activity.MainPhoneActivity;
 import com.valrarix.whitebook.adapter.NoteViewAdapter;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
 import com.valrarix.whitebook.entity.NoteEntity;
 import com.valrarix.whitebook.utility.LogUtils;
@@ -142,8 +143,8 @@ public class NoteShowPhoneFragment extends ListFragment implements AdapterView.O
 				Bundle myBundle = new Bundle();
 				// The editor reads "topic" only when it has no "note_object". An existing note is
 				// passed here, so null is never read.
-				myBundle.putIntArray("topic", null);
-				myBundle.putParcelable("note_object", note);
+				myBundle.putIntArray(Constant.TAG_TOPIC, null);
+				myBundle.putParcelable(Constant.KEY_NOTE_OBJECT, note);
 				noteTakenFragment.setArguments(myBundle);
 
 				// The editor extends the platform DialogFragment, so it needs the platform

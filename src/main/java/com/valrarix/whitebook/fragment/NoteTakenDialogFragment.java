@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.valrarix.whitebook.R;
 import com.valrarix.whitebook.activity.MainActivity;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
 import com.valrarix.whitebook.entity.NoteEntity;
 import com.valrarix.whitebook.utility.Utils;
@@ -62,7 +63,7 @@ public class NoteTakenDialogFragment extends DialogFragment implements View.OnCl
 		Bundle myBundle = getArguments();
 
 		// getArguments() must be non-null, or this throws.
-		mNote = myBundle.getParcelable("note_object");
+		mNote = myBundle.getParcelable(Constant.KEY_NOTE_OBJECT);
 		if (mNote != null) {
 			etNoteTakenContent.setText(mNote.getContent());
 			mIsEdit = true;
@@ -109,7 +110,7 @@ public class NoteTakenDialogFragment extends DialogFragment implements View.OnCl
 		// Remove the title bar for the custom dialog
 		getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
 		// Null in edit mode, and only read when a new note is created.
-		mTopic = myBundle.getIntArray("topic");
+		mTopic = myBundle.getIntArray(Constant.TAG_TOPIC);
 		etNoteTakenContent.clearFocus();
 	}
 

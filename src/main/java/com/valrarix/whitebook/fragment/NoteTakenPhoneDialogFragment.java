@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.valrarix.whitebook.R;
 import com.valrarix.whitebook.activity.MainPhoneActivity;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
 import com.valrarix.whitebook.entity.NoteEntity;
 import com.valrarix.whitebook.utility.Utils;
@@ -64,7 +65,7 @@ public class NoteTakenPhoneDialogFragment extends DialogFragment implements View
 		Bundle myBundle = getArguments();
 
 		// Arguments are required, and a missing bundle throws here.
-		mNote = myBundle.getParcelable("note_object");
+		mNote = myBundle.getParcelable(Constant.KEY_NOTE_OBJECT);
 		if (mNote != null) {
 			etNoteTakenContent.setText(mNote.getContent());
 			mIsEdit = true;
@@ -108,7 +109,7 @@ public class NoteTakenPhoneDialogFragment extends DialogFragment implements View
 		// Remove the title bar for the custom dialog
 		getDialog().getWindow().requestFeature(STYLE_NO_TITLE);
 		// Null when editing an existing note, and read only on create.
-		mTopic = myBundle.getIntArray("topic");
+		mTopic = myBundle.getIntArray(Constant.TAG_TOPIC);
 		etNoteTakenContent.clearFocus();
 	}
 

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.valrarix.whitebook.R;
 import com.valrarix.whitebook.activity.MainActivity;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.utility.LogUtils;
 import com.valrarix.whitebook.utility.TwitterApp;
 import com.valrarix.whitebook.utility.Utils;
@@ -223,7 +224,7 @@ public class ShareTwitterDialogFragment extends DialogFragment implements View.O
 			
 			// For example, "Hi" gives "Hi", then "[WhiteBook] 1.2", then this package's store
 			// link, on three lines.
-			mContentData += etShareContent.getText().toString() + "\n[WhiteBook] " + versionName + "\nhttps://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
+			mContentData += etShareContent.getText().toString() + "\n" + Constant.SUBJECT_SHARE + versionName + "\n" + Constant.LINK_GOOGLEPLAY + getActivity().getPackageName();
 			shareTwitter(mContentData);
 		}
 		else if(view.getId() == btnShareCancel.getId())

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valrarix.whitebook.R;
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.dao.WhiteBookDAO;
 import com.valrarix.whitebook.entity.ItemEntity;
 import com.valrarix.whitebook.utility.Utils;
@@ -47,7 +48,7 @@ public class TopicYearItemFragment extends Fragment {
     public static TopicYearItemFragment newIntance(int[] topic) {
         TopicYearItemFragment fragment = new TopicYearItemFragment();
         Bundle args = new Bundle();
-        args.putIntArray("topic", topic);
+        args.putIntArray(Constant.TAG_TOPIC, topic);
         fragment.setArguments(args);
         return fragment;
     }
@@ -58,7 +59,7 @@ public class TopicYearItemFragment extends Fragment {
         // x = 0 -> all - 1 year is showed
         // x > 0, y = 0 -> One - all year are showed
         // x > 0, y > 0 -> One - 1 year is showed
-        mTopic = getArguments().getIntArray("topic");
+        mTopic = getArguments().getIntArray(Constant.TAG_TOPIC);
 
         mWhiteBookDao = WhiteBookDAO.getInstance(getActivity());
 
@@ -94,7 +95,7 @@ public class TopicYearItemFragment extends Fragment {
         mDecimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(mLocale);
         // Groups thousands and keeps at most two decimals, with locale separators; in an English
         // locale 1234567.891 shows as 1,234,567.89.
-        mDecimalFormat.applyPattern("###,###.##");
+        mDecimalFormat.applyPattern(Constant.PATTERN);
 
         if (mIsShowOneYear)
             initViewOneYear();
@@ -134,7 +135,7 @@ public class TopicYearItemFragment extends Fragment {
                     ItemEntity nextItem = mItemList.get(Math.min(i + 1, mItemList.size() - 1));
                     // The first child decides the layout. If its first year is "-", the 4-column
                     // table shows years 1 to 4; otherwise the 6-column table shows years 0 to 4.
-                    if (nextItem.valuesInYear[0].equals("-")) {
+                    if (nextItem.valuesInYear[0].equals(Constant.CHARACTER_NOT_VALUE)) {
                         tableLayout = (LinearLayout) inflater.inflate(R.layout.phone_view_statistic_table,
                                 null, false);
                         isSixColumn = false;
@@ -148,7 +149,7 @@ public class TopicYearItemFragment extends Fragment {
                     // String resource names are the item names in lower case, whatever the
                     // device locale.
                     int stringId = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
-                            "string", getActivity().getPackageName());
+                            Constant.IDENTIFIER_STRING, getActivity().getPackageName());
                     tvRootItemName.setText(getResources().getString(stringId));
                     tvRootItemName.setPaintFlags(tvRootItemName.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
@@ -166,7 +167,7 @@ public class TopicYearItemFragment extends Fragment {
                                 if (!GraphDialogPhoneFragment.sIsAlive) {
                                     GraphDialogPhoneFragment _graphDialogFragment = new GraphDialogPhoneFragment();
                                     Bundle myBundle = new Bundle();
-                                    myBundle.putStringArrayList("key_graph_url_list",
+                                    myBundle.putStringArrayList(Constant.KEY_GRAPH_URL_LIST,
                                             hmGraphUrlList.get(index));
                                     _graphDialogFragment.setArguments(myBundle);
                                     _graphDialogFragment.show(getActivity().getSupportFragmentManager(),
@@ -193,7 +194,7 @@ public class TopicYearItemFragment extends Fragment {
                         }
 
                         int stringId2 = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
-                                "string", getActivity().getPackageName());
+                                Constant.IDENTIFIER_STRING, getActivity().getPackageName());
 
                         TextView tvSubItemName = (TextView) lnStatisticRow.findViewById(R.id.tvSubItemName);
                         tvSubItemName.setText(getResources().getString(stringId2));
@@ -270,7 +271,7 @@ public class TopicYearItemFragment extends Fragment {
 
                     TextView tvRootItemName = (TextView) tableLayout.findViewById(R.id.tvRootItemName);
                     int stringId = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
-                            "string", getActivity().getPackageName());
+                            Constant.IDENTIFIER_STRING, getActivity().getPackageName());
                     tvRootItemName.setText(getResources().getString(stringId));
                     mRlMain.addView(tableLayout);
 
@@ -282,7 +283,7 @@ public class TopicYearItemFragment extends Fragment {
                                 R.layout.phone_view_statistic_row_one_year, null, false);
 
                         int stringId2 = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
-                                "string", getActivity().getPackageName());
+                                Constant.IDENTIFIER_STRING, getActivity().getPackageName());
 
                         TextView tvSubItemName = (TextView) lnStatisticRow.findViewById(R.id.tvSubItemName);
                         tvSubItemName.setText(getResources().getString(stringId2));

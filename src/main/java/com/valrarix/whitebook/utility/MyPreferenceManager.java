@@ -3,6 +3,8 @@ package com.valrarix.whitebook.utility;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.valrarix.whitebook.common.Constant;
+
 public class MyPreferenceManager {
     private SharedPreferences mSharedPreferences;
 
@@ -12,8 +14,8 @@ public class MyPreferenceManager {
      * </p>
      */
     public MyPreferenceManager(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, so only this app can read the file.
-        mSharedPreferences = context.getSharedPreferences("WhiteBookPreference", 0);
+        // Only this app can read the file.
+        mSharedPreferences = context.getSharedPreferences(Constant.PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
@@ -24,7 +26,7 @@ public class MyPreferenceManager {
     public MyPreferenceManager putLanguage(String lang) {
         // commit() writes synchronously before returning; the builder-style return allows chained
         // calls.
-        mSharedPreferences.edit().putString("language", lang).commit();
+        mSharedPreferences.edit().putString(Constant.TAG_LANGUAGE, lang).commit();
         return this;
     }
 
@@ -35,7 +37,7 @@ public class MyPreferenceManager {
      */
     public String getLanguage() {
         // Returns "en" until a language has been saved.
-        return mSharedPreferences.getString("language", "en");
+        return mSharedPreferences.getString(Constant.TAG_LANGUAGE, Constant.TAG_VALUES_EN);
     }
 
     /**
@@ -44,13 +46,13 @@ public class MyPreferenceManager {
      * </p>
      */
     public MyPreferenceManager enableAnimation(boolean isEnable) {
-        mSharedPreferences.edit().putBoolean("animation", isEnable).commit();
+        mSharedPreferences.edit().putBoolean(Constant.TAG_ANIMATION, isEnable).commit();
         return this;
     }
 
     public boolean isEnableAnimation() {
         // Animation is off until enableAnimation(true) is saved.
-        return mSharedPreferences.getBoolean("animation", false);
+        return mSharedPreferences.getBoolean(Constant.TAG_ANIMATION, false);
     }
 
 }

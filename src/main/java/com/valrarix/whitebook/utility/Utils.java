@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.valrarix.whitebook.common.Constant;
 import com.valrarix.whitebook.entity.MenuEntity;
 
 import java.io.BufferedOutputStream;
@@ -125,7 +126,7 @@ public class Utils {
     public static Date convertStringToDateTime(String dateStr) {
         // A new formatter is made on each call because SimpleDateFormat keeps mutable state.
         // Returns null if dateStr does not match the pattern.
-        SimpleDateFormat dateFormater = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormater = new SimpleDateFormat(Constant.FORMAT_DATE_TIME, Locale.getDefault());
         Date date = null;
         try {
             date = dateFormater.parse(dateStr);
@@ -143,7 +144,7 @@ public class Utils {
      * @return
      */
     public static String convertDateTimeToString(Date date) {
-        SimpleDateFormat dateFormater = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormater = new SimpleDateFormat(Constant.FORMAT_DATE_TIME, Locale.getDefault());
 
         return dateFormater.format(date);
     }
@@ -158,15 +159,15 @@ public class Utils {
     public static String formatValue(String value, DecimalFormat decimalFormat) {
         // Any value other than "-" must parse as a double once a trailing "%" is removed, or
         // Double.parseDouble throws. For example, "12345.6%" with "#,###" gives "12,346%".
-        if (! value.equals("-")) {
+        if (! value.equals(Constant.CHARACTER_NOT_VALUE)) {
             // Format to label
             // If % string
-            if (value.contains("%")) {
+            if (value.contains(Constant.CHARACTOR_PERCENT)) {
                 // Assumes "%" is the last character, since the last character is cut whatever it
                 // is.
                 value = value.substring(0, value.length() - 1);
 
-                value = decimalFormat.format(Double.parseDouble(value)) + "%";
+                value = decimalFormat.format(Double.parseDouble(value)) + Constant.CHARACTOR_PERCENT;
             } else {
                 value = decimalFormat.format(Double.parseDouble(value));
             }
@@ -225,8 +226,8 @@ public class Utils {
         // Produces the JSON that getTitleFromJsonString reads back, with the same key names.
         JSONObject jsonObj = new JSONObject();
         try {
-            jsonObj.put("year", year);
-            jsonObj.put("menuId", id);
+            jsonObj.put(Constant.NOTE_YEAR, year);
+            jsonObj.put(Constant.NOTE_MENU_ID, id);
         } catch (JSONException e) {
             LogUtils.e(TAG, "[NG-getStringFromMenuHome-JSONException]Reason: " + e.getMessage());
         }
@@ -240,8 +241,8 @@ public class Utils {
             JSONObject jsonObj = new JSONObject(jsonStr);
             // The cast only holds for integer values, as written by getStringFromMenuHome. Input
             // {"year":1,"menuId":3} gives "[1] " followed by the human_resource string.
-            int year = (int) jsonObj.get("year");
-            int menuId = (int) jsonObj.get("menuId");
+            int year = (int) jsonObj.get(Constant.NOTE_YEAR);
+            int menuId = (int) jsonObj.get(Constant.NOTE_MENU_ID);
             // A year of 0 leaves out the "[year] " prefix.
             if (year != 0) {
                 returnStr += "[" + year + "] ";
@@ -251,7 +252,7 @@ public class Utils {
             if (! menuStr.equals("")) {
                 // The key must exist as a string resource. getIdentifier returns 0 for an unknown
                 // name, and getString then throws.
-                int stringId = context.getResources().getIdentifier(menuStr, "string", context.getPackageName());
+                int stringId = context.getResources().getIdentifier(menuStr, Constant.IDENTIFIER_STRING, context.getPackageName());
                 returnStr += context.getResources().getString(stringId);
             }
         } catch (JSONException e) {
