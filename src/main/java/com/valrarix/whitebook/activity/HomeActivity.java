@@ -111,84 +111,84 @@ public class HomeActivity extends Activity implements View.OnClickListener {
 		// 2013. Every section uses the same shift.
 		case R.id.ll_Y2008:
 			topic[0] = 0;
-			topic[1] = 2010;
+			topic[1] = Constant.TAG_YEAR_2010;
 			break;
 		case R.id.ll_Y2009:
 			topic[0] = 0;
-			topic[1] = 2011;
+			topic[1] = Constant.TAG_YEAR_2011;
 			break;
 		case R.id.ll_Y2010:
 			topic[0] = 0;
-			topic[1] = 2012;
+			topic[1] = Constant.TAG_YEAR_2012;
 			break;
 		case R.id.ll_Y2011:
 			topic[0] = 0;
-			topic[1] = 2013;
+			topic[1] = Constant.TAG_YEAR_2013;
 			break;
 
 		// Section tiles send year 0, meaning no year is chosen.
 		case R.id.ll_Infrast:
-			topic[0] = 1;
+			topic[0] = Constant.TAG_CATE_INFRAST;
 			topic[1] = 0;
 			break;
 		case R.id.ll_Infrast2008:
-			topic[0] = 1;
-			topic[1] = 2010;
+			topic[0] = Constant.TAG_CATE_INFRAST;
+			topic[1] = Constant.TAG_YEAR_2010;
 			break;
 		case R.id.ll_Infrast2009:
-			topic[0] = 1;
-			topic[1] = 2011;
+			topic[0] = Constant.TAG_CATE_INFRAST;
+			topic[1] = Constant.TAG_YEAR_2011;
 			break;
 		case R.id.ll_Infrast2010:
-			topic[0] = 1;
-			topic[1] = 2012;
+			topic[0] = Constant.TAG_CATE_INFRAST;
+			topic[1] = Constant.TAG_YEAR_2012;
 			break;
 		case R.id.ll_Infrast2011:
-			topic[0] = 1;
-			topic[1] = 2013;
+			topic[0] = Constant.TAG_CATE_INFRAST;
+			topic[1] = Constant.TAG_YEAR_2013;
 			break;
 
 		case R.id.ll_Tech:
-			topic[0] = 2;
+			topic[0] = Constant.TAG_CATE_TECH;
 			topic[1] = 0;
 			break;
 		case R.id.ll_Tech2008:
-			topic[0] = 2;
-			topic[1] = 2010;
+			topic[0] = Constant.TAG_CATE_TECH;
+			topic[1] = Constant.TAG_YEAR_2010;
 			break;
 		case R.id.ll_Tech2009:
-			topic[0] = 2;
-			topic[1] = 2011;
+			topic[0] = Constant.TAG_CATE_TECH;
+			topic[1] = Constant.TAG_YEAR_2011;
 			break;
 		case R.id.ll_Tech2010:
-			topic[0] = 2;
-			topic[1] = 2012;
+			topic[0] = Constant.TAG_CATE_TECH;
+			topic[1] = Constant.TAG_YEAR_2012;
 			break;
 		case R.id.ll_Tech2011:
-			topic[0] = 2;
-			topic[1] = 2013;
+			topic[0] = Constant.TAG_CATE_TECH;
+			topic[1] = Constant.TAG_YEAR_2013;
 			break;
 
 		case R.id.ll_Manpower:
-			topic[0] = 3;
+			topic[0] = Constant.TAG_CATE_MAN;
 			topic[1] = 0;
 			break;
 		case R.id.ll_Man2008:
-			topic[0] = 3;
-			topic[1] = 2010;
+			topic[0] = Constant.TAG_CATE_MAN;
+			topic[1] = Constant.TAG_YEAR_2010;
 			break;
 		case R.id.ll_Man2009:
-			topic[0] = 3;
-			topic[1] = 2011;
+			topic[0] = Constant.TAG_CATE_MAN;
+			topic[1] = Constant.TAG_YEAR_2011;
 			break;
 		case R.id.ll_Man2010:
-			topic[0] = 3;
-			topic[1] = 2012;
+			topic[0] = Constant.TAG_CATE_MAN;
+			topic[1] = Constant.TAG_YEAR_2012;
 			break;
 
 		case R.id.ll_Man2011:
-			topic[0] = 3;
-			topic[1] = 2013;
+			topic[0] = Constant.TAG_CATE_MAN;
+			topic[1] = Constant.TAG_YEAR_2013;
 			break;
 
 		default:

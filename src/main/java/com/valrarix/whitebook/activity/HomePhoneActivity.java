@@ -41,7 +41,7 @@ public class HomePhoneActivity extends Activity{
 		int[] topic = { -1, -1 };
 		topic[0] = 0;
 		// The year topic opens at 2013, the highest year HomeActivity sends.
-		topic[1] = 2013;
+		topic[1] = Constant.TAG_YEAR_2013;
 		topicBundle.putIntArray(Constant.TAG_TOPIC, topic);
 		intent.putExtras(topicBundle);
 		startActivity(intent);
@@ -51,7 +51,7 @@ public class HomePhoneActivity extends Activity{
 		Intent intent = new Intent(this, MainPhoneActivity.class);
 		Bundle topicBundle = new Bundle();
 		int[] topic = { -1, -1 };
-		topic[0] = 1;
+		topic[0] = Constant.TAG_CATE_INFRAST;
 		topic[1] = 0;
 		topicBundle.putIntArray(Constant.TAG_TOPIC, topic);
 	    intent.putExtras(topicBundle);
@@ -62,7 +62,7 @@ public class HomePhoneActivity extends Activity{
 		Intent intent = new Intent(this, MainPhoneActivity.class);
 		Bundle topicBundle = new Bundle();
 		int[] topic = { -1, -1 };
-		topic[0] = 2;
+		topic[0] = Constant.TAG_CATE_TECH;
 		topic[1] = 0;
 		topicBundle.putIntArray(Constant.TAG_TOPIC, topic);
 		intent.putExtras(topicBundle);
@@ -73,7 +73,7 @@ public class HomePhoneActivity extends Activity{
 		Intent intent = new Intent(this, MainPhoneActivity.class);
 		Bundle topicBundle = new Bundle();
 		int[] topic = { -1, -1 };
-		topic[0] = 3;
+		topic[0] = Constant.TAG_CATE_MAN;
 		topic[1] = 0;
 		topicBundle.putIntArray(Constant.TAG_TOPIC, topic);
 		intent.putExtras(topicBundle);

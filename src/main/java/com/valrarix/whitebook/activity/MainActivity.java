@@ -202,7 +202,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mTopic = getIntent().getIntArrayExtra(Constant.TAG_TOPIC);
 		// The first screen is pushed as a history entry, so a single back press from it finishes
 		// the activity.
-		initiateMainHomeFrame(2);
+		initiateMainHomeFrame(Constant.GOTO_FRAGMENT);
 	}
 
 	public void initiateMainMenuFrame(int parentId, int type) {
@@ -224,9 +224,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// The topic is derived from the parent id, e.g. parentId 3 gives topic {13, 0}.
 			mTopic[0] = parentId + 10;
 			// Type 1 shows the screen without recording it in history.
-			if (type != 1) {
+			if (type != Constant.BACK_TO_FRAGMENT) {
 				mScreenEntity = new ScreenEntity(mTopic, 0,
-						999, menuItemParentId,
+						Constant.VIEW_MAIN_ITEM_MENU, menuItemParentId,
 						2,
 						0);
 				mListScreen.add(mScreenEntity);
@@ -261,11 +261,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			Bundle myBundle = new Bundle();
 			myBundle.putIntArray(Constant.TAG_TOPIC, mTopic);
 			homeFragment.setArguments(myBundle);
-			if (type != 1) {
+			if (type != Constant.BACK_TO_FRAGMENT) {
 				mScreenEntity = new ScreenEntity(mTopic, 0,
-						998, menuItemParentId,
+						Constant.VIEW_MAIN_ITEM_HOME, menuItemParentId,
 						1,
-						1000);
+						Constant.VIEW_MAIN_PHONE_DEFAULT);
 				mListScreen.add(mScreenEntity);
 			}
 		} else {
@@ -354,7 +354,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// While About Us is shown, notes attach to the fixed topic {4, 0} rather than the
 			// current topic.
 			if (AboutUsFragment.sIsShowFragment) {
-				int topic[] = { 4, 0 };
+				int topic[] = { Constant.TAG_ABOUT_US, 0 };
 				note = mWhiteBookDao.getNoteByTitle(Utils
 						.getStringFromMenuHome(topic[0], topic[1]));
 				myBundle.putIntArray(Constant.TAG_TOPIC, topic);
@@ -477,7 +477,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// with the current topic and parent id.
 		if (!mFromBackPress) {
 			mScreenEntity = new ScreenEntity(mTopic, 0,
-					1002, menuItemParentId,
+					Constant.VIEW_MAIN_PHONE_SHOW_NOTE, menuItemParentId,
 					3,
 					0);
 			mListScreen.add(mScreenEntity);
@@ -502,7 +502,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// A fresh visit records a 1001 entry; returning via back only re-shows the fragment.
 		if (!mFromBackPress) {
 			mScreenEntity = new ScreenEntity(mTopic, 0,
-					1001, menuItemParentId,
+					Constant.VIEW_MAIN_PHONE_ABOUT, menuItemParentId,
 					4,
 					0);
 			mListScreen.add(mScreenEntity);
@@ -594,7 +594,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Entries with item id -1 do not navigate and leave the popover open.
 		if (menu.getItemId() != -1) {
 			initiateMainMenuFrame(menu.getItemId(),
-					2);
+					Constant.GOTO_FRAGMENT);
 			// The menu frame is started before the popover is dismissed.
 			if (mPopoverView.isShown()) {
 				mPopoverView.dissmissPopover(true);
@@ -702,23 +702,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// The codes match those pushed by the initiate methods: 998 home, 999 menu, 1002 note
 			// list, 1001 about. Any other code re-shows nothing but still pops the top entry.
 			switch (mScreenEntity.getFragmentNumShow()) {
-			case 998:
-				initiateMainHomeFrame(2);
+			case Constant.VIEW_MAIN_ITEM_HOME:
+				initiateMainHomeFrame(Constant.GOTO_FRAGMENT);
 				refreshPopoverIcon(false);
 				break;
 
-			case 999:
+			case Constant.VIEW_MAIN_ITEM_MENU:
 				initiateMainMenuFrame(mScreenEntity.getMenuItemParentId(),
-						2);
+						Constant.GOTO_FRAGMENT);
 				refreshPopoverIcon(false);
 				break;
 
-			case 1002:
+			case Constant.VIEW_MAIN_PHONE_SHOW_NOTE:
 				refreshPopoverIcon(false);
 				initiateShowNoteFragment();
 				break;
 
-			case 1001:
+			case Constant.VIEW_MAIN_PHONE_ABOUT:
 				// About Us is the only target that keeps the about icon active after going back.
 				refreshPopoverIcon(true);
 				initiateAboutUsContent();

@@ -222,7 +222,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 		// On recreation the fragment manager restores the shown fragment itself, so the home
 		// screen is added only on a fresh start.
 		if (savedInstanceState == null) {
-			displayView(1000, 2);
+			displayView(Constant.VIEW_MAIN_PHONE_DEFAULT, Constant.GOTO_FRAGMENT);
 		}
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -263,7 +263,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 			// The fragment swap is posted 200 ms later, after the drawer has started to close.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					displayView(position, 2);
+					displayView(position, Constant.GOTO_FRAGMENT);
 				}
 			}, 200);
 		}
@@ -288,18 +288,18 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 			mImgBtnMainAbout.setBackgroundResource(R.drawable.ic_about);
 		}
 		switch (position) {
-		case 1000:
+		case Constant.VIEW_MAIN_PHONE_DEFAULT:
 			// Drawer index 1000 never occurs, so the home screen is requested by code. In onCreate
 			// this seeds the first history entry.
 			if (!mFromBackPress) {
 				fragmentNumShow = 0;
 				MainItemHomePhoneFragment addNoteFragment = new MainItemHomePhoneFragment();
 				fragment = MainItemHomePhoneFragment.newIntance(mTopic, mCurrentTab);
-				if (type != 1) {
+				if (type != Constant.BACK_TO_FRAGMENT) {
 					int[] topic = { -1, -1 };
 					topic[0] = mTopic[0];
 					topic[1] = mTopic[1];
-					mScreenEntity = new ScreenEntity(topic, mCurrentTab, fragmentNumShow, menuItemParentId, 1, 1000);
+					mScreenEntity = new ScreenEntity(topic, mCurrentTab, fragmentNumShow, menuItemParentId, 1, Constant.VIEW_MAIN_PHONE_DEFAULT);
 					mListScreen.add(mScreenEntity);
 				}
 			} else {
@@ -313,7 +313,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 		// A forward request for 1001 or 1002 does nothing here, because those screens are opened
 		// through initiateAboutUsContent and initiateShowNoteFragment. Only the back path replays
 		// them.
-		case 1001:
+		case Constant.VIEW_MAIN_PHONE_ABOUT:
 			if (mFromBackPress) {
 				initiateAboutUsContent();
 				mFromBackPress = false;
@@ -321,7 +321,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 			} else {
 				break;
 			}
-		case 1002:
+		case Constant.VIEW_MAIN_PHONE_SHOW_NOTE:
 			if (mFromBackPress) {
 				initiateShowNoteFragment();
 				mFromBackPress = false;
@@ -335,7 +335,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 				// A menu entry with item id -1 opens nothing, so the current fragment is committed
 				// again.
 				if (menu.getItemId() != -1) {
-					if (type == 1) {
+					if (type == Constant.BACK_TO_FRAGMENT) {
 						MainItemMenuPhoneFragment menuFragment = new MainItemMenuPhoneFragment();
 						fragment = MainItemMenuPhoneFragment.newIntance(menuItemParentId);
 					} else {
@@ -349,7 +349,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 					mTopic[1] = 0;
 					mTopic[0] = mTopic[0] + menuItemParentId + 10;
 					fragmentNumShow = 1;
-					if (type != 1) {
+					if (type != Constant.BACK_TO_FRAGMENT) {
 						mScreenEntity = new ScreenEntity(mTopic, mCurrentTab, fragmentNumShow, menuItemParentId, 2, position);
 						mListScreen.add(mScreenEntity);
 					}
@@ -433,7 +433,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 			// While About is shown, the note is keyed to the fixed topic {4, 0} rather than
 			// mTopic.
 			if (AboutUsPhoneFragment.sIsShowFragment == true) {
-				int[] topic = { 4, 0 };
+				int[] topic = { Constant.TAG_ABOUT_US, 0 };
 				note = mWhiteBookDao.getNoteByTitle(Utils.getStringFromMenuHome(topic[0], topic[1]));
 				mBundle.putIntArray(Constant.TAG_TOPIC, topic);
 			} else {
@@ -611,7 +611,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 		transaction.replace(R.id.frame_container, mNoteShowFragment).commit();
 		if (!mFromBackPress) {
 			int[] topic = { -1, -1 };
-			mScreenEntity = new ScreenEntity(topic, mCurrentTab, 0, 0, 1, 1002);
+			mScreenEntity = new ScreenEntity(topic, mCurrentTab, 0, 0, 1, Constant.VIEW_MAIN_PHONE_SHOW_NOTE);
 			mListScreen.add(mScreenEntity);
 		}
 	}
@@ -632,7 +632,7 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 		fragmentNumShow = 2;
 		if (!mFromBackPress) {
 			int[] topic = { -1, -1 };
-			mScreenEntity = new ScreenEntity(topic, mCurrentTab, fragmentNumShow, 0, 1, 1001);
+			mScreenEntity = new ScreenEntity(topic, mCurrentTab, fragmentNumShow, 0, 1, Constant.VIEW_MAIN_PHONE_ABOUT);
 			mListScreen.add(mScreenEntity);
 		}
 	}

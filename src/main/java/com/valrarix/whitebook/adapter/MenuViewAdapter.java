@@ -67,7 +67,7 @@ public class MenuViewAdapter extends ArrayAdapter<MenuEntity> {
 				menuStringName, Constant.IDENTIFIER_STRING, mContext.getPackageName());
 
 		holder.tvMenuItem.setText(mContext.getString(menuStringID));
-		if (menuItem.getMenuLevel() != 1) {
+		if (menuItem.getMenuLevel() != Constant.MENU_ROOT_LEVEL) {
 			holder.imgMenuItem.setVisibility(View.INVISIBLE);
 			// A reused header row gets the entry's colour back and leaves its taps to the list.
 			row.setClickable(false);

@@ -105,10 +105,10 @@ public class Constant {
 	/*
 	 * value get date in year
 	 */
-	public static final int TAG_YEAR_2008 = 2010;
-	public static final int TAG_YEAR_2009 = 2011;
-	public static final int TAG_YEAR_2010 = 2012;
-	public static final int TAG_YEAR_2011 = 2013;
+	public static final int TAG_YEAR_2010 = 2010;
+	public static final int TAG_YEAR_2011 = 2011;
+	public static final int TAG_YEAR_2012 = 2012;
+	public static final int TAG_YEAR_2013 = 2013;
 	
 	public static final String FILE_STREAM = "file://";
 	

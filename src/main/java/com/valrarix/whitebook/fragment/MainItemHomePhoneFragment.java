@@ -87,19 +87,19 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
                 case 0:
                     // Topic 0 uses year tabs only. An out-of-range index falls back to the first
                     // tab.
-                    updateTab(String.valueOf(2013), R.id.tab_1, mTopic);
+                    updateTab(String.valueOf(Constant.TAG_YEAR_2013), R.id.tab_1, mTopic);
                     break;
                 case 1:
-                    updateTab(String.valueOf(2012), R.id.tab_2, mTopic);
+                    updateTab(String.valueOf(Constant.TAG_YEAR_2012), R.id.tab_2, mTopic);
                     break;
                 case 2:
-                    updateTab(String.valueOf(2011), R.id.tab_3, mTopic);
+                    updateTab(String.valueOf(Constant.TAG_YEAR_2011), R.id.tab_3, mTopic);
                     break;
                 case 3:
-                    updateTab(String.valueOf(2010), R.id.tab_4, mTopic);
+                    updateTab(String.valueOf(Constant.TAG_YEAR_2010), R.id.tab_4, mTopic);
                     break;
                 default:
-                    updateTab(String.valueOf(2013), R.id.tab_1, mTopic);
+                    updateTab(String.valueOf(Constant.TAG_YEAR_2013), R.id.tab_1, mTopic);
                     break;
             }
         } else {
@@ -108,16 +108,16 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
                     updateTab(Constant.TAG_OVERVIEW, R.id.tab_1, mTopic);
                     break;
                 case 1:
-                    updateTab(String.valueOf(2013), R.id.tab_2, mTopic);
+                    updateTab(String.valueOf(Constant.TAG_YEAR_2013), R.id.tab_2, mTopic);
                     break;
                 case 2:
-                    updateTab(String.valueOf(2012), R.id.tab_3, mTopic);
+                    updateTab(String.valueOf(Constant.TAG_YEAR_2012), R.id.tab_3, mTopic);
                     break;
                 case 3:
-                    updateTab(String.valueOf(2011), R.id.tab_4, mTopic);
+                    updateTab(String.valueOf(Constant.TAG_YEAR_2011), R.id.tab_4, mTopic);
                     break;
                 case 4:
-                    updateTab(String.valueOf(2010), R.id.tab_5, mTopic);
+                    updateTab(String.valueOf(Constant.TAG_YEAR_2010), R.id.tab_5, mTopic);
                     break;
                 default:
                     updateTab(Constant.TAG_OVERVIEW, R.id.tab_1, mTopic);
@@ -134,16 +134,16 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
         int resId = getResources().getIdentifier(Constant.TAG_OVERVIEW, Constant.IDENTIFIER_STRING, getActivity().getPackageName());
 
         if (mTopic[0] == 0) {
-            mTabHost.addTab(newTab(String.valueOf(2013), String.valueOf(2013), R.id.tab_1));
-            mTabHost.addTab(newTab(String.valueOf(2012), String.valueOf(2012), R.id.tab_2));
-            mTabHost.addTab(newTab(String.valueOf(2011), String.valueOf(2011), R.id.tab_3));
-            mTabHost.addTab(newTab(String.valueOf(2010), String.valueOf(2010), R.id.tab_4));
+            mTabHost.addTab(newTab(String.valueOf(Constant.TAG_YEAR_2013), String.valueOf(Constant.TAG_YEAR_2013), R.id.tab_1));
+            mTabHost.addTab(newTab(String.valueOf(Constant.TAG_YEAR_2012), String.valueOf(Constant.TAG_YEAR_2012), R.id.tab_2));
+            mTabHost.addTab(newTab(String.valueOf(Constant.TAG_YEAR_2011), String.valueOf(Constant.TAG_YEAR_2011), R.id.tab_3));
+            mTabHost.addTab(newTab(String.valueOf(Constant.TAG_YEAR_2010), String.valueOf(Constant.TAG_YEAR_2010), R.id.tab_4));
         } else {
             mTabHost.addTab(newTab(Constant.TAG_OVERVIEW, getResources().getString(resId), R.id.tab_1));
-            mTabHost.addTab(newTab(String.valueOf(2013), String.valueOf(2013), R.id.tab_2));
-            mTabHost.addTab(newTab(String.valueOf(2012), String.valueOf(2012), R.id.tab_3));
-            mTabHost.addTab(newTab(String.valueOf(2011), String.valueOf(2011), R.id.tab_4));
-            mTabHost.addTab(newTab(String.valueOf(2010), String.valueOf(2010), R.id.tab_5));
+            mTabHost.addTab(newTab(String.valueOf(Constant.TAG_YEAR_2013), String.valueOf(Constant.TAG_YEAR_2013), R.id.tab_2));
+            mTabHost.addTab(newTab(String.valueOf(Constant.TAG_YEAR_2012), String.valueOf(Constant.TAG_YEAR_2012), R.id.tab_3));
+            mTabHost.addTab(newTab(String.valueOf(Constant.TAG_YEAR_2011), String.valueOf(Constant.TAG_YEAR_2011), R.id.tab_4));
+            mTabHost.addTab(newTab(String.valueOf(Constant.TAG_YEAR_2010), String.valueOf(Constant.TAG_YEAR_2010), R.id.tab_5));
         }
     }
 
@@ -163,13 +163,13 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
             case 0:
                 indicator.setBackgroundResource(R.drawable.tab_topic_indicator);
                 break;
-            case 1:
+            case Constant.TAG_CATE_INFRAST:
                 indicator.setBackgroundResource(R.drawable.tab_fras_indicator);
                 break;
-            case 2:
+            case Constant.TAG_CATE_TECH:
                 indicator.setBackgroundResource(R.drawable.tab_techit_indicator);
                 break;
-            case 3:
+            case Constant.TAG_CATE_MAN:
                 indicator.setBackgroundResource(R.drawable.tab_man_indicator);
                 break;
             default:
@@ -188,23 +188,23 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
         // Writes the chosen year into mTopic[1] before updateTab so the new fragment gets it. The
         // tab index is also mirrored into the activity's mCurrentTab.
         if (mTopic[0] == 0) {
-            if (String.valueOf(2013).equals(tabId)) {
-                mTopic[1] = 2013;
+            if (String.valueOf(Constant.TAG_YEAR_2013).equals(tabId)) {
+                mTopic[1] = Constant.TAG_YEAR_2013;
                 updateTab(tabId, R.id.tab_1, mTopic);
                 mCurrentTab = 0;
                 mainActivity.mCurrentTab = 0;
-            } else if (String.valueOf(2012).equals(tabId)) {
-                mTopic[1] = 2012;
+            } else if (String.valueOf(Constant.TAG_YEAR_2012).equals(tabId)) {
+                mTopic[1] = Constant.TAG_YEAR_2012;
                 updateTab(tabId, R.id.tab_2, mTopic);
                 mCurrentTab = 1;
                 mainActivity.mCurrentTab = 1;
-            } else if (String.valueOf(2011).equals(tabId)) {
-                mTopic[1] = 2011;
+            } else if (String.valueOf(Constant.TAG_YEAR_2011).equals(tabId)) {
+                mTopic[1] = Constant.TAG_YEAR_2011;
                 updateTab(tabId, R.id.tab_3, mTopic);
                 mCurrentTab = 2;
                 mainActivity.mCurrentTab = 2;
             } else {
-                mTopic[1] = 2010;
+                mTopic[1] = Constant.TAG_YEAR_2010;
                 updateTab(tabId, R.id.tab_4, mTopic);
                 mCurrentTab = 3;
                 mainActivity.mCurrentTab = 3;
@@ -215,23 +215,23 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
             updateTab(tabId, R.id.tab_1, mTopic);
             mCurrentTab = 0;
             mainActivity.mCurrentTab = 0;
-        } else if (String.valueOf(2013).equals(tabId)) {
-            mTopic[1] = 2013;
+        } else if (String.valueOf(Constant.TAG_YEAR_2013).equals(tabId)) {
+            mTopic[1] = Constant.TAG_YEAR_2013;
             updateTab(tabId, R.id.tab_2, mTopic);
             mCurrentTab = 1;
             mainActivity.mCurrentTab = 1;
-        } else if (String.valueOf(2012).equals(tabId)) {
-            mTopic[1] = 2012;
+        } else if (String.valueOf(Constant.TAG_YEAR_2012).equals(tabId)) {
+            mTopic[1] = Constant.TAG_YEAR_2012;
             updateTab(tabId, R.id.tab_3, mTopic);
             mCurrentTab = 2;
             mainActivity.mCurrentTab = 2;
-        } else if (String.valueOf(2011).equals(tabId)) {
-            mTopic[1] = 2011;
+        } else if (String.valueOf(Constant.TAG_YEAR_2011).equals(tabId)) {
+            mTopic[1] = Constant.TAG_YEAR_2011;
             updateTab(tabId, R.id.tab_4, mTopic);
             mCurrentTab = 3;
             mainActivity.mCurrentTab = 3;
         } else {
-            mTopic[1] = 2010;
+            mTopic[1] = Constant.TAG_YEAR_2010;
             updateTab(tabId, R.id.tab_5, mTopic);
             mCurrentTab = 4;
             mainActivity.mCurrentTab = 4;

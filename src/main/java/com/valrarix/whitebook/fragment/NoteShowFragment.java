@@ -100,26 +100,26 @@ public class NoteShowFragment extends ListFragment implements
 				// on; the others pass AboutUsFragment's flag. Any other number switches nothing,
 				// but the last entry is still removed.
 				switch (mainActivity.mScreenEntity.getFragmentNumShow()) {
-				case 998:
+				case Constant.VIEW_MAIN_ITEM_HOME:
 					// "about us" icon
 					mainActivity
 							.refreshPopoverIcon(AboutUsFragment.sIsShowFragment);
 					mainActivity
-							.initiateMainHomeFrame(1);
+							.initiateMainHomeFrame(Constant.BACK_TO_FRAGMENT);
 					break;
-				case 999:
+				case Constant.VIEW_MAIN_ITEM_MENU:
 					// "about us" icon
 					mainActivity
 							.refreshPopoverIcon(AboutUsFragment.sIsShowFragment);
 					mainActivity.initiateMainMenuFrame(mainActivity.mScreenEntity
-							.getMenuItemParentId(), 1);
+							.getMenuItemParentId(), Constant.BACK_TO_FRAGMENT);
 					break;
-				case 1001:
+				case Constant.VIEW_MAIN_PHONE_ABOUT:
 					// "about us" icon
 					mainActivity.refreshPopoverIcon(true);
 					mainActivity.initiateAboutUsContent();
 					break;
-				case 1002:
+				case Constant.VIEW_MAIN_PHONE_SHOW_NOTE:
 					// "about us" icon
 					mainActivity
 							.refreshPopoverIcon(AboutUsFragment.sIsShowFragment);

@@ -89,7 +89,7 @@ public class NoteShowPhoneFragment extends ListFragment implements AdapterView.O
 
 				// mListScreen must hold at least two entries here, because the second-to-last one
 				// is read as the screen to return to.
-				if (mainActivity.mScreenEntity.getPosition() == 1001) { // IS_SHOW_ABOUT_US
+				if (mainActivity.mScreenEntity.getPosition() == Constant.VIEW_MAIN_PHONE_ABOUT) {
 					mainActivity.refreshPopoverIcon(true);
 				}
 

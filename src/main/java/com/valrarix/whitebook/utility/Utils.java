@@ -102,7 +102,7 @@ public class Utils {
         // Looking for menu parent
         for (int i = 0; i < menuList.size(); i++) {
             // If menu is parent
-            if (menuList.get(i).getMenuLevel() == 1) {
+            if (menuList.get(i).getMenuLevel() == Constant.MENU_ROOT_LEVEL) {
                 returnMenuList.add(menuList.get(i));
                 // Adding all children of that paren to list;
                 for (int j = i + 1; j < menuList.size(); j++) {
@@ -186,30 +186,30 @@ public class Utils {
         // Returns a string resource name for getTitleFromJsonString. Ids not listed give "", and
         // the title then has no menu text.
         String returnStr = "";
-        if (id == 1) {
-            returnStr = "information_and_technology_infrastructure";
-        } else if (id == 2) {
-            returnStr = "information_and_technology_market";
-        } else if (id == 3) {
-            returnStr = "human_resource";
-        } else if (id == 4) {
-            returnStr = "about_us_note";
-        } else if (id == 11) {
-            returnStr = "internet";
-        } else if (id == 16) {
-            returnStr = "public_postal_network";
-        } else if (id == 21) {
-            returnStr = "revenue_of_it_industry_million_usd";
-        } else if (id == 26) {
-            returnStr = "total_number_of_registered_enterprises_in_the_it_industry_sector_enterprises";
-        } else if (id == 30) {
-            returnStr = "average_of_revenue_per_employee_in_the_it_industry_sector_usd_person_year";
-        } else if (id == 34) {
-            returnStr = "average_wage_in_the_it_industry_sector_usd_person_year";
-        } else if (id == 38) {
-            returnStr = "ict_human_resource_training";
-        } else if (id == 45) {
-            returnStr = "workforce_in_the_ict_sector";
+        if (id == Constant.TAG_CATE_INFRAST) {
+            returnStr = Constant.INFRAS_INFO_TECH;
+        } else if (id == Constant.TAG_CATE_TECH) {
+            returnStr = Constant.MARKET_INFO_TECH;
+        } else if (id == Constant.TAG_CATE_MAN) {
+            returnStr = Constant.HUMAN_RESOURCE;
+        } else if (id == Constant.TAG_ABOUT_US) {
+            returnStr = Constant.ABOUT_US;
+        } else if (id == Constant.TAG_INTERNET) {
+            returnStr = Constant.INTERNET;
+        } else if (id == Constant.TAG_NETWORK) {
+            returnStr = Constant.NETWORK;
+        } else if (id == Constant.TAG_REVENUE_IT) {
+            returnStr = Constant.REVENUE_IT;
+        } else if (id == Constant.TAG_TOTAL_NUM_IT) {
+            returnStr = Constant.TOTAL_NUM_IT;
+        } else if (id == Constant.TAG_AVERAGE_REVENUE_IT) {
+            returnStr = Constant.AVERAGE_REVENUE_IT;
+        } else if (id == Constant.TAG_AVERAGE_WAGE_IT) {
+            returnStr = Constant.AVERAGE_WAGE_IT;
+        } else if (id == Constant.TAG_ICT_HUMAN) {
+            returnStr = Constant.ICT_HUMAN;
+        } else if (id == Constant.TAG_WORKFORCE) {
+            returnStr = Constant.WORKFORCE;
         }
 
         return returnStr;
