@@ -293,7 +293,6 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 			// this seeds the first history entry.
 			if (!mFromBackPress) {
 				fragmentNumShow = 0;
-				MainItemHomePhoneFragment addNoteFragment = new MainItemHomePhoneFragment();
 				fragment = MainItemHomePhoneFragment.newIntance(mTopic, mCurrentTab);
 				if (type != Constant.BACK_TO_FRAGMENT) {
 					int[] topic = { -1, -1 };
@@ -304,7 +303,6 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 				}
 			} else {
 				fragmentNumShow = mScreenEntity.getFragmentNumShow();
-				MainItemHomePhoneFragment addNoteFragment = new MainItemHomePhoneFragment();
 				// A copy, so that tab changes leave the history entry as it was saved.
 				mTopic = mScreenEntity.getTopic().clone();
 				fragment = MainItemHomePhoneFragment.newIntance(mTopic, mScreenEntity.getCurrentTab());
@@ -336,11 +334,9 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 				// again.
 				if (menu.getItemId() != -1) {
 					if (type == Constant.BACK_TO_FRAGMENT) {
-						MainItemMenuPhoneFragment menuFragment = new MainItemMenuPhoneFragment();
 						fragment = MainItemMenuPhoneFragment.newIntance(menuItemParentId);
 					} else {
 						menuItemParentId = menu.getItemId();
-						MainItemMenuPhoneFragment menuFragment = new MainItemMenuPhoneFragment();
 						fragment = MainItemMenuPhoneFragment.newIntance(menu.getItemId());
 					}
 					// The new array starts at zero, so topic[0] becomes menuItemParentId + 10. For
@@ -357,7 +353,6 @@ public class MainPhoneActivity extends FragmentActivity implements View.OnClickL
 			} else {
 				fragmentNumShow = mScreenEntity.getFragmentNumShow();
 				menuItemParentId = mScreenEntity.getMenuItemParentId();
-				MainItemMenuPhoneFragment menuFragment = new MainItemMenuPhoneFragment();
 				fragment = MainItemMenuPhoneFragment.newIntance(menuItemParentId);
 				mTopic = mScreenEntity.getTopic();
 			}

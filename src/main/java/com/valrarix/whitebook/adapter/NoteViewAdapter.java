@@ -31,7 +31,6 @@ public class NoteViewAdapter extends ArrayAdapter<NoteEntity> {
 			ArrayList<NoteEntity> noteList) {
 		super(context, resource, noteList);
 		mContext = context;
-		mNoteList = new ArrayList<NoteEntity>();
 		// Keeps the caller's list, the same one handed to super.
 		mNoteList = noteList;
 		mSelectedItemsIds = new SparseBooleanArray();

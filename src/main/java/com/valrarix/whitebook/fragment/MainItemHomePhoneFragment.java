@@ -240,8 +240,7 @@ public class MainItemHomePhoneFragment extends Fragment implements TabHost.OnTab
 
     private void updateTab(String tabId, int placeholder, int[] topic) {
         FragmentManager fm = getActivity().getSupportFragmentManager();
-        Fragment fragment = new TopicYearItemFragment();
-        fragment = TopicYearItemFragment.newIntance(topic);
+        Fragment fragment = TopicYearItemFragment.newIntance(topic);
         // The new fragment is tagged with the tab id and replaces whatever the placeholder held.
         // commit runs asynchronously.
         fm.beginTransaction().replace(placeholder, fragment, tabId).commit();

@@ -92,11 +92,11 @@ public class MainItemMenuPhoneFragment extends Fragment {
 				if (mItemList.get(i).getItemParentId() == -1) {
 					// The item after each root picks the layout; a root that ends the list picks it
 					// from itself.
-					ItemEntity nextitem = mItemList.get(Math.min(i + 1, mItemList.size() - 1));
+					ItemEntity nextItem = mItemList.get(Math.min(i + 1, mItemList.size() - 1));
 					// A "-" in the first child's year 0 picks the four-value table. Any other
 					// value picks the table that also shows year 0. Every row of that table
 					// follows this choice through isSixColumn.
-					if (nextitem.valuesInYear[0].equals(Constant.CHARACTER_NOT_VALUE)) {
+					if (nextItem.valuesInYear[0].equals(Constant.CHARACTER_NOT_VALUE)) {
 						// Inflated without a parent, so the layout_ attributes on the XML root are
 						// not applied.
 						tableLayout = (LinearLayout) inflater.inflate(

@@ -58,9 +58,7 @@ public class NoteShowFragment extends ListFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mNoteList = new ArrayList<NoteEntity>();
 		mWhiteBookDao = WhiteBookDAO.getInstance(getActivity());
-		// Replaces the empty list made just above with the DAO result.
 		mNoteList = mWhiteBookDao.getAllNotes();
 		mNoteViewAdapter = new NoteViewAdapter(getActivity(),
 				R.layout.note_view_list_item, mNoteList);

@@ -46,10 +46,9 @@ public class NoteShowPhoneFragment extends ListFragment implements AdapterView.O
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		mNoteList = new ArrayList<NoteEntity>();
 		mWhiteBookDao = WhiteBookDAO.getInstance(getActivity());
-		// Replaces the empty list above. The adapter is built over this same list object, so
-		// selection flags set on its entries are what the adapter sees.
+		// The adapter is built over this same list object, so selection flags set on its entries
+		// are what the adapter sees.
 		mNoteList = mWhiteBookDao.getAllNotes();
 		mNoteViewAdapter = new NoteViewAdapter(getActivity(), R.layout.note_view_list_item, mNoteList);
 

@@ -165,12 +165,12 @@ public class TopicYearItemFragment extends Fragment {
                             // stack dialogs.
                             if (hmGraphUrlList.get(index).size() > 0) {
                                 if (!GraphDialogPhoneFragment.sIsAlive) {
-                                    GraphDialogPhoneFragment _graphDialogFragment = new GraphDialogPhoneFragment();
+                                    GraphDialogPhoneFragment graphDialogFragment = new GraphDialogPhoneFragment();
                                     Bundle myBundle = new Bundle();
                                     myBundle.putStringArrayList(Constant.KEY_GRAPH_URL_LIST,
                                             hmGraphUrlList.get(index));
-                                    _graphDialogFragment.setArguments(myBundle);
-                                    _graphDialogFragment.show(getActivity().getSupportFragmentManager(),
+                                    graphDialogFragment.setArguments(myBundle);
+                                    graphDialogFragment.show(getActivity().getSupportFragmentManager(),
                                             null);
                                 }
                             }
@@ -193,11 +193,11 @@ public class TopicYearItemFragment extends Fragment {
                                     R.layout.phone_view_statistic_row, null, false);
                         }
 
-                        int stringId2 = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
+                        int stringId = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
                                 Constant.IDENTIFIER_STRING, getActivity().getPackageName());
 
                         TextView tvSubItemName = (TextView) lnStatisticRow.findViewById(R.id.tvSubItemName);
-                        tvSubItemName.setText(getResources().getString(stringId2));
+                        tvSubItemName.setText(getResources().getString(stringId));
 
                         // Column mapping must match the layout chosen at the parent row; the
                         // 4-column branch skips valuesInYear[0].
@@ -282,11 +282,11 @@ public class TopicYearItemFragment extends Fragment {
                         LinearLayout lnStatisticRow = (LinearLayout) inflater.inflate(
                                 R.layout.phone_view_statistic_row_one_year, null, false);
 
-                        int stringId2 = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
+                        int stringId = getResources().getIdentifier(item.getItemName().toLowerCase(Locale.ROOT),
                                 Constant.IDENTIFIER_STRING, getActivity().getPackageName());
 
                         TextView tvSubItemName = (TextView) lnStatisticRow.findViewById(R.id.tvSubItemName);
-                        tvSubItemName.setText(getResources().getString(stringId2));
+                        tvSubItemName.setText(getResources().getString(stringId));
 
                         TextView tvSubItemYear1 = (TextView) lnStatisticRow.findViewById(R.id.tvSubItemYear1);
                         // One-year queries give each item a single value through getValue instead
